@@ -1,0 +1,7 @@
+package com.ixdavan.library.util;
+
+/**
+ * Declared here with no members.
+ */
+public class MD5 {
+}
