@@ -49,7 +49,7 @@ public class Api {
     /**
      * Base URL.
      */
-    public static final String BASE_URL = "https://freight-api.example/";
+    public static final String BASE_URL = System.getProperty("freight.api", "https://freight-api.example/");
 
     /**
      * The page addresses are public and non-final, so any code can reassign them at runtime. They

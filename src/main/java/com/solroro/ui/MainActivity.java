@@ -83,7 +83,7 @@ import java.util.List;
 
 public class MainActivity extends Activity implements View.OnClickListener ,AMapLocationListener,AMap.OnMarkerClickListener,AMap.OnInfoWindowClickListener,
         AMap.InfoWindowAdapter,LocationSource,AMap.OnMapLoadedListener{
-    public  static  String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+    public  static  String endpoint = System.getProperty("oss.endpoint", "http://oss-cn-hangzhou.aliyuncs.com");
     public  static  String accessKeyId ="";
     public  static  String accessKeySecret="";
     public  static  String uploadFilePath="";

@@ -21,7 +21,7 @@ import java.util.TimerTask;
  * Countdown button: a click starts a timer that ticks once a second until the set length runs out,
  * with the button disabled meanwhile.
  */
-public class MyCodeButton extends Button implements OnClickListener {
+public class MyCodeButton extends Button implements View.OnClickListener {
 
     /**
      * 倒数60s

@@ -1,0 +1,25 @@
+package com.solroro.base;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Fragment base: inflates getLayoutId() and hands the root to initView before returning it.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(getLayoutId(), container, false);
+        initView(root);
+        return root;
+    }
+
+    protected abstract int getLayoutId();
+
+    protected void initView(View rootView) {
+    }
+}

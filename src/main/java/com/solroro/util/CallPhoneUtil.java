@@ -1,0 +1,15 @@
+package com.solroro.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+public class CallPhoneUtil {
+
+	/** Opens the dialer with the number filled in. */
+	public static void callPhone(Context context, String phone) {
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+}
