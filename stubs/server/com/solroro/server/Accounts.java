@@ -42,6 +42,7 @@ public class Accounts {
 		routes.put("bizuser/getPersonalInfo.do", this::getPersonalInfo);
 		routes.put("bizuser/updatePosition.do", this::updatePosition);
 		routes.put("bizuser/getPosition.do", this::getPosition);
+		routes.put("bizuser/userApprove.do", this::userApprove);
 	}
 
 	private Object getVercode(Req req) {
@@ -181,6 +182,24 @@ public class Accounts {
 		u.put("longitude", req.get("longitude"));
 		u.put("latitude", req.get("latitude"));
 		return Req.ok("");
+	}
+
+	/**
+	 * Identity verification, personal or enterprise: the sent fields are kept on the user. The
+	 * platform's staff are not rebuilt, so the verification passes at once.
+	 */
+	private Object userApprove(Req req) {
+		Map<String, String> u = req.user();
+		if (u == null) {
+			return Req.fail("用户不存在");
+		}
+		for (Map.Entry<String, String> e : req.p.entrySet()) {
+			if (!"userid".equals(e.getKey()) && !"isAuditPass".equals(e.getKey())) {
+				u.put(e.getKey(), e.getValue());
+			}
+		}
+		u.put("auditStatus", "2");
+		return Req.ok("提交成功");
 	}
 
 	/** Carriers (car owners, drivers) other than the caller whose last position is within distance metres. */

@@ -559,6 +559,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
                  longitude = String.valueOf(amapLocation.getLongitude());
                  latitude  = String.valueOf(amapLocation.getLatitude());
                  address = amapLocation.getAddress();//定位获得的详细地址
+                mListener.onLocationChanged(amapLocation);
                 if(Constants.hashLogin()){
                     submitPosition(Constants.getUserInfo().getUserid(),longitude,latitude);
                     getAroundPosition(Constants.getUserInfo().getUserid(),longitude,latitude);
@@ -765,10 +766,10 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
                         if (pResponse.isSucess()) {
                             UserInfo userInfo = new UserInfo();
                             if (userInfo != null) {
+                                userInfo.setUserid(pResponse.getData().getUserid());
                                 if (!TextUtils.isEmpty(pResponse.getData().getDriverId())) {
                                     userInfo.setUserid(pResponse.getData().getDriverId());
                                 }
-                                userInfo.setUserid(pResponse.getData().getUserid());
                                 userInfo.setAccount(pResponse.getData().getAccount());
                                 userInfo.setPassword(pResponse.getData().getPassword());
                                 userInfo.setPayPassword(pResponse.getData().getPayPassword());
@@ -903,10 +904,10 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
         if(!ListUtil.isEmpty(location) &&location.size()>0){
             for(LocationInfo info:location){
                 aMap.addMarker(new MarkerOptions().position(new LatLng(Double.valueOf(info.getLatitude()), Double.valueOf(info.getLongitude()))) .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_car)));
-                marker2 = aMap.addMarker(new MarkerOptions().position(new LatLng(Double.valueOf(latitude), Double.valueOf(longitude))).title("我的位置").snippet(address).icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_pin)) .draggable(true));
             }
 
         }
+        marker2 = aMap.addMarker(new MarkerOptions().position(new LatLng(Double.valueOf(latitude), Double.valueOf(longitude))).title("我的位置").snippet(address).icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_pin)) .draggable(true));
     }
 
     /**
@@ -987,6 +988,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
             @Override
             public void onResponse(LocationResponse response) {
                 if(response.isSucess()){
+                    location.clear();
                     if(response.getData() !=null &&response.getData().size()>0){
                         for(int i=0;i<response.getData().size();i++){
                             LocationInfo locationInfo = new LocationInfo();
@@ -994,9 +996,9 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
                             locationInfo.setLongitude(response.getData().get(i).getLongitude());
                             location.add(locationInfo);
                         }
-                        addMarkersToMap();
 
                     }
+                    addMarkersToMap();
                 }else{
                     ToastUtil.showShort(response.getMsg());
                 }
