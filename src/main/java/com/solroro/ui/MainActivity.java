@@ -127,6 +127,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
     private LocationSource.OnLocationChangedListener mListener;
     private MarkerOptions markerOption ;
     private Marker marker2;// 标记自己位置的marker对象
+    private List<Marker> markers = new ArrayList<>();// 上次定位画的marker
     private String longitude,latitude,address;//定位获得经纬度地址
 
     List<LocationInfo> location = new ArrayList<>();
@@ -901,13 +902,18 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
      * 往地图上添加marker
      */
     private void addMarkersToMap() {
+        for(Marker marker:markers){
+            marker.remove();
+        }
+        markers.clear();
         if(!ListUtil.isEmpty(location) &&location.size()>0){
             for(LocationInfo info:location){
-                aMap.addMarker(new MarkerOptions().position(new LatLng(Double.valueOf(info.getLatitude()), Double.valueOf(info.getLongitude()))) .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_car)));
+                markers.add(aMap.addMarker(new MarkerOptions().position(new LatLng(Double.valueOf(info.getLatitude()), Double.valueOf(info.getLongitude()))) .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_car))));
             }
 
         }
         marker2 = aMap.addMarker(new MarkerOptions().position(new LatLng(Double.valueOf(latitude), Double.valueOf(longitude))).title("我的位置").snippet(address).icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_pin)) .draggable(true));
+        markers.add(marker2);
     }
 
     /**

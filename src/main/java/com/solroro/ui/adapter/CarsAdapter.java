@@ -39,9 +39,6 @@ public class CarsAdapter extends BaseAdapter<CarInfo> {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.layout_cars_item, null);
             holder.mImgCarUrl = (ImageView) convertView.findViewById(R.id.img_carurl);
-            // The picture index tag is set only on first inflation, so recycled rows keep their
-            // original position.
-            holder.mImgCarUrl.setTag(R.id.car_pic_index, position);
             holder.mTvCarNum = (TextView) convertView.findViewById(R.id.tv_carnum);
             holder.mTvInfo = (TextView) convertView.findViewById(R.id.tv_info);
             holder.mTvState = (TextView) convertView.findViewById(R.id.tv_state);
@@ -49,6 +46,8 @@ public class CarsAdapter extends BaseAdapter<CarInfo> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // recycled rows must carry the current position
+        holder.mImgCarUrl.setTag(R.id.car_pic_index, position);
         if (info != null) {
             holder.mImgCarUrl.setOnClickListener(mPicShowLis);
             ImageLoader.getInstance().displayImage(info.getDriveLicenseUrl(), holder.mImgCarUrl, DisplayImageOptionsUtil.DefaultImg);

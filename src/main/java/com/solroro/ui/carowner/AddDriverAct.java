@@ -408,8 +408,9 @@ public class AddDriverAct extends BaseActivity implements View.OnClickListener {
         bucket = MainActivity.bucket;
 
         // Without an upload path or bucket, this only starts fetching OSS info and returns. The
-        // picked image is not uploaded, and the user has to pick it again once the info arrives.
+        // picked image is kept and uploaded once the info arrives.
         if (TextUtils.isEmpty(url_path) || TextUtils.isEmpty(bucket)) {
+            mTmpFile = imgpath;
             getOSSInfo();
             OSSInfo ossInfo = new OSSInfo();
             bucket = ossInfo.getBucket();
@@ -627,6 +628,11 @@ public class AddDriverAct extends BaseActivity implements View.OnClickListener {
                     // Builds the client now that keys exist. Since the fields are now set, initOSS
                     // won't fetch again.
                     initOSS(accessKeyId, accessKeySecret);
+                    String pending = mTmpFile;
+                    mTmpFile = null;
+                    if (pending != null) {
+                        uploadImage(pending);
+                    }
                 } else {
                     ToastUtil.showShort(response.getMsg());
                 }

@@ -114,13 +114,14 @@ public class AssignedDriverAct extends BaseActivity implements PullRefreshListVi
 			public void onClick(View v) {
 				// The two-driver limit is checked against the adapter's own selection count, not
 				// mSelected.
-				if (mAdapter.getSelectedObjects().size()>2) {
+				if (mSelected.isEmpty()) {
+					ToastUtil.showShort("请选择司机");
+				} else if (mAdapter.getSelectedObjects().size()>2) {
 					ToastUtil.showShort("最多只能指派两名司机");
 				}else {
 					Intent intent=new Intent();
 					if(!TextUtils.isEmpty(carId)){
-						// "size" is sent as the string "1" or "2". With nothing selected,
-						// RESULT_OK is still returned, but with no driver extras.
+						// "size" is sent as the string "1" or "2".
 						if(1 == mSelected.size()){
 							intent.putExtra("size", "1");
 							intent.putExtra("driverOne", mTmpDriverList.get(0).getName());

@@ -336,11 +336,10 @@ public class CarDetailsAct extends BaseActivity implements View.OnClickListener{
                         // one, and any other value, including a missing one, is treated as two.
                         String size = data.getStringExtra("size");
                         if ("1".equals(size)){
-                            // With a single driver, driverTwoId keeps its earlier value even
-                            // though the row is hidden.
                             mTvDriverTwo.setVisibility(View.GONE);
                             mTvDriverOne.setText(data.getStringExtra("driverOne"));
                             driverOneId = data.getStringExtra("driverIdOne");
+                            driverTwoId = null;
                         }else {
                             mTvDriverTwo.setVisibility(View.VISIBLE);
                             mTvDriverOne.setText(data.getStringExtra("driverOne"));

@@ -94,6 +94,8 @@ public class FindPayPwdAct extends BaseActivity implements View.OnClickListener{
 				loading.hide();
 				if (response.isSucess()) {
 					ToastUtil.showShort("成功");
+					Constants.getUserInfo().setPayPassword(payPwdString);
+					Constants.saveUserInfo(Constants.getUserInfo());
 					finish();
 				}else {
 					ToastUtil.showShort(response.getMsg());
