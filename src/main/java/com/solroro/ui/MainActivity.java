@@ -527,6 +527,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        RequestManager.cancelAll(this);
         RequestManager.cancelAll(mLoadSOSLock);
         RequestManager.cancelAll(mLoadUserInfoLock);
         RequestManager.cancelAll(mTrsProductsLock);
