@@ -43,6 +43,7 @@ public class Personal {
 		routes.put("bizuser/modifyPayPassword.do", this::modifyPayPassword);
 		routes.put("card/withdrawl.do", req -> withdraw(req, req.get("cardnum"), req.get("bankname")));
 		routes.put("card/withdraw.do", this::withdrawToCard);
+		routes.put("bizuser/balanceDetails.do", this::balanceDetails);
 	}
 
 	/** A code for the account (a phone or an email), kept and written to the log: no SMS or mail gateway. */
@@ -242,6 +243,24 @@ public class Personal {
 			return Req.fail("验证码错误");
 		}
 		return withdraw(req, c.get("cardnum"), c.get("bankname"));
+	}
+
+	/** The balance and its records, newest first. */
+	private Object balanceDetails(Req req) {
+		Map<String, String> u = req.user();
+		if (u == null) {
+			return Req.fail("用户不存在");
+		}
+		List<Map<String, String>> mine = new ArrayList<>();
+		for (Map<String, String> r : store.table("balanceDetails")) {
+			if (u.get("userid").equals(r.get("userid"))) {
+				mine.add(0, r);
+			}
+		}
+		Map<String, Object> a = Req.ok("");
+		a.put("balance", u.get("balance") == null ? "0.00" : u.get("balance"));
+		a.put("data", mine);
+		return a;
 	}
 
 	/** Checks the pay password and the balance, lowers the balance and records the application. */

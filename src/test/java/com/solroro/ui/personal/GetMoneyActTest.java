@@ -2,9 +2,11 @@ package com.solroro.ui.personal;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solroro.R;
 import com.solroro.StandIn;
+import com.solroro.ui.goodsowner.userinfo.MyMoneyAct;
 import com.solroro.server.FreightServer;
 
 import org.junit.Before;
@@ -19,6 +21,7 @@ import java.util.Map;
 import static com.solroro.ui.personal.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** P16 (and P10's choosing): a withdrawal to a typed or a chosen card is applied for. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +37,13 @@ public class GetMoneyActTest {
         me.put("balance", "100.00");
         me.put("payPassword", "123456");
         StandIn.signIn(me);
-        screen = Robolectric.buildActivity(GetMoneyAct.class,
-                GetMoneyAct.newIntent(RuntimeEnvironment.getApplication(), "100.00")).setup().get();
+        // The wallet shows the balance; its menu's 提现 opens the withdrawal with it.
+        MyMoneyAct wallet = Robolectric.buildActivity(MyMoneyAct.class).setup().get();
+        StandIn.waitFor(() -> "100.00元".equals(((TextView) wallet.findViewById(R.id.tv_all_money)).getText().toString()));
+        wallet.nvShowRightImage().performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ly_add_goods).performClick();
+        screen = opened(wallet, GetMoneyAct.class);
     }
 
     private void withdraw(String money, String payPassword) {
