@@ -8,6 +8,9 @@ import com.solroro.model.UserInfo;
 import com.solroro.server.FreightServer;
 import com.solroro.ui.App;
 
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -57,16 +60,16 @@ public class StandIn {
         return user;
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /** Runs the main looper, a frame at a time so that layouts happen, until the condition holds; fails after ten seconds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.call()) {
                 return;
             }
             Thread.sleep(20);
         }
-        throw new AssertionError("timed out waiting for the app");
+        throw new AssertionError("timed out waiting for the app; last toast: " + ShadowToast.getTextOfLatestToast());
     }
 }

@@ -176,16 +176,7 @@ public class GoodsInfoDetailsAct extends BaseActivity implements OnClickListener
                                 dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // cancleOrders runs asynchronously, so the lines below run
-                                        // while the request is still in flight.
-                                        cancleOrders(goodsId, "1");
-                                        // The status is set to "8" and the event is posted as soon
-                                        // as the user confirms, before cancleOrders gets a reply,
-                                        // so listeners see "8" even if the request later fails.
-                                        info.setStatus("8");
-                                        EventAction event = new EventAction(EventType.CANCLE_GOODS_ORDER);
-                                        event.data1 = info;
-                                        EventBus.getDefault().post(event);
+                                        cancleOrders(goodsId, "7");
                                     }
                                 });
                                 dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -360,14 +351,7 @@ public class GoodsInfoDetailsAct extends BaseActivity implements OnClickListener
                                 dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // This is the same cancel flow as in showRightPopu: it
-                                        // sends state "1", marks the local info as "8" and
-                                        // broadcasts CANCLE_GOODS_ORDER with info as data1.
-                                        cancleOrders(goodsId, "1");
-                                        info.setStatus("8");
-                                        EventAction action = new EventAction(EventType.CANCLE_GOODS_ORDER);
-                                        action.data1 = info;
-                                        EventBus.getDefault().post(action);
+                                        cancleOrders(goodsId, "7");
                                     }
                                 });
                                 dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -545,7 +529,12 @@ public class GoodsInfoDetailsAct extends BaseActivity implements OnClickListener
                     ToastUtil.showShort(response.getMsg());
                     nvShowRightImage().setVisibility(View.GONE);
                     nvShowRight().setVisibility(View.GONE);
-                    mTvState.setText("已完成");
+                    mTvState.setText("取消货单");
+                    // Once the cancel has landed, the current list drops the shipment.
+                    info.setStatus("7");
+                    EventAction event = new EventAction(EventType.CANCLE_GOODS_ORDER);
+                    event.data1 = info;
+                    EventBus.getDefault().post(event);
                 } else {
                     ToastUtil.showShort(response.getMsg());
                 }

@@ -181,6 +181,7 @@ public class QiangOrderCardAct extends BaseActivity implements PullRefreshListVi
                             // Page 1 replaces the list; later pages append to it.
                             if (mPage == 1) {
                                 mAdapter.clearData();
+                                mAdapter.selectAll(false);
                             }
                             if(response.getData() != null) {
                                 mAdapter.addAllData(response.getData());

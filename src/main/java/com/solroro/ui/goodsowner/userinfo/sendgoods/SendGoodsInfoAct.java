@@ -303,20 +303,10 @@ public class SendGoodsInfoAct extends BaseActivity implements OnClickListener{
             case R.id.ly_choose_trs_product:// 选择运输产品
                 hideKeyboard();
                 showChooseProPopu();
-                // These lines call popupWin even when the picker method built no new window
-                // because its list was empty. Keep popupWin assigned before this point.
-                popupWin.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                popupWin.showAsDropDown(findViewById(R.id.top));
-                // This only attaches a dismiss listener. The window stays open until the user
-                // picks, cancels or taps outside.
-                dissmissPopuwindow();
                 break;
             case R.id.ly_choose_pro_type:// 选择货物类别
                 hideKeyboard();
                 showChooseProTypePopu();
-                popupWin.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                popupWin.showAsDropDown(findViewById(R.id.top));
-                dissmissPopuwindow();
                 break;
             case R.id.ly_zhuang_name:// 装货人信息
                 // Request codes: 2 is the loading contact and 1 is the unloading contact.
@@ -329,18 +319,12 @@ public class SendGoodsInfoAct extends BaseActivity implements OnClickListener{
             case R.id.ly_choose_method:// 付款方式
                 hideKeyboard();
                 choosePayMethod(findViewById(R.id.layout_main));
-                popupWin.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                popupWin.showAsDropDown(findViewById(R.id.top));
-                dissmissPopuwindow();
                 break;
             case R.id.ly_pay_date:// 期结天数
                 mEtPayMoneyDay.setVisibility(View.VISIBLE);
                 mEtPayMoneyDay.setHint("请选择期结天数");
                 hideKeyboard();
                 choosePayDay();
-                popupWin.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                popupWin.showAsDropDown(findViewById(R.id.top));
-                dissmissPopuwindow();
                 break;
             case R.id.btnfinish:// 完成
                 // Checks run in form order. The first empty field shows a toast and stops the
@@ -435,6 +419,15 @@ public class SendGoodsInfoAct extends BaseActivity implements OnClickListener{
     }
 
     /**
+     * Shows the popup just built, below the top anchor.
+     */
+    private void showPopup() {
+        popupWin.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        popupWin.showAsDropDown(findViewById(R.id.top));
+        dissmissPopuwindow();
+    }
+
+    /**
      * When the popup closes, make the finish button visible again.
      */
     private void dissmissPopuwindow() {
@@ -455,8 +448,7 @@ public class SendGoodsInfoAct extends BaseActivity implements OnClickListener{
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1: // 卸货人信息
-                // A cancelled or failed pick clears the shown name. The stored phone is left as it
-                // was.
+                // A cancelled pick keeps the name and phone already chosen.
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
                         xieName = data.getExtras().getString("name");
@@ -467,8 +459,6 @@ public class SendGoodsInfoAct extends BaseActivity implements OnClickListener{
                         // form from the draft.
                         saveDeliverInfo( zhuangName, phone, xieName, twoPhone);
                     }
-                } else {
-                    mTvXieName.setText(null);
                 }
                 break;
 
@@ -480,8 +470,6 @@ public class SendGoodsInfoAct extends BaseActivity implements OnClickListener{
                         mTvZhuangName.setText(zhuangName);
                         saveDeliverInfo( zhuangName, phone, xieName, twoPhone);
                     }
-                } else {
-                    mTvZhuangName.setText(null);
                 }
                 break;
         }
@@ -526,6 +514,7 @@ public class SendGoodsInfoAct extends BaseActivity implements OnClickListener{
             // Outside taps only close the popup when a background drawable is set. A fully
             // transparent color is used for that.
             popupWin.setBackgroundDrawable(new ColorDrawable(0));
+            showPopup();
         } else {
             loadTrsProducts(true);
         }
@@ -563,6 +552,7 @@ public class SendGoodsInfoAct extends BaseActivity implements OnClickListener{
             popupWin.setOutsideTouchable(true);
             popupWin.update();
             popupWin.setBackgroundDrawable(new ColorDrawable(0));
+            showPopup();
         } else {
             loadProductsType(true);
         }
@@ -573,6 +563,7 @@ public class SendGoodsInfoAct extends BaseActivity implements OnClickListener{
      * Example: stopping on the third entry stores "2", and confirming shows payDay[2].
      */
     private void choosePayDay() {
+        payDays = "";
         mView = inflater.inflate(R.layout.choose_pay_days, null);
 
         wheelDays = (WheelView) mView.findViewById(R.id.days);
@@ -628,6 +619,7 @@ public class SendGoodsInfoAct extends BaseActivity implements OnClickListener{
             popupWin.setOutsideTouchable(true);
             popupWin.update();
             popupWin.setBackgroundDrawable(new ColorDrawable(0));
+            showPopup();
         } else {
             // There are no day options yet, so fetch them. The loader reopens this picker when the
             // request succeeds.
@@ -684,6 +676,7 @@ public class SendGoodsInfoAct extends BaseActivity implements OnClickListener{
         popupWin.setOutsideTouchable(true);
         popupWin.update();
         popupWin.setBackgroundDrawable(new ColorDrawable(0));
+        showPopup();
     }
 
     /**
@@ -933,7 +926,8 @@ public class SendGoodsInfoAct extends BaseActivity implements OnClickListener{
                 mEtPayMethod.setText(mInFo.getSettleWay());
                 mEtPayMoneyDay.setText(mInFo.getPeriodDays());
                 ifInvoice = mInFo.getIssueInvoice();
-                // The checkbox image follows the restored flag. isCheck is not updated here.
+                isCheck = !"1".equals(ifInvoice);
+                // The checkbox image and isCheck follow the restored flag.
                 if ("1".equals(ifInvoice)) {
                     mImgCheckBox.setImageResource(R.mipmap.ic_check_check);
                 }else{
