@@ -96,7 +96,9 @@ public class FleetTest {
 
     private static ListView loaded(Activity a, int rows) throws Exception {
         final ListView list = (ListView) a.findViewById(R.id.my_listview);
-        StandIn.waitFor(() -> list.getChildCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows);
+        StandIn.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows);
+        list.requestLayout();
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         return list;
     }
 
