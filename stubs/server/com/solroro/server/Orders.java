@@ -6,6 +6,7 @@ package com.solroro.server;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -169,14 +170,23 @@ public class Orders {
 		return Goods.list(req.page(list));
 	}
 
-	/** The shipment's pay accounts whose grab totalstatus is in the list, with their sum. */
+	/** The shipment's pay accounts whose grab totalstatus is in the list, with the carrier and their sum. */
 	private Object queryOrderOne(Req req) {
 		List<Map<String, String>> list = grabs(req.get("deliverId"), Arrays.asList(req.get("totalstatus").split(",")));
 		double sum = 0;
+		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Map<String, String> g : list) {
 			sum += Double.parseDouble(g.get("lastneedpayFee"));
+			Map<String, Object> r = new LinkedHashMap<>(g);
+			Map<String, String> carrier = new LinkedHashMap<>();
+			for (String k : new String[] {"account", "name", "companyName", "startsRank"}) {
+				carrier.put(k, store.user(g.get("userid")).get(k));
+			}
+			r.put("orderId", g.get("graborder_id"));
+			r.put("user", carrier);
+			rows.add(r);
 		}
-		Map<String, Object> a = Goods.list(req.page(list));
+		Map<String, Object> a = Goods.list(req.page(rows));
 		a.put("totalPay", money(sum));
 		return a;
 	}

@@ -59,8 +59,7 @@ public class GetGoodsHistoryAdapter extends BaseAdapter<DeliverInfo> {
 		}
 		// recycled rows must carry the current position
 		holder.mBtnStatus.setTag(R.id.look_order, position);
-		// The text puts a literal "+" before the id.
-		holder.mOrdersNo.setText("运单号: +" + item.getDeliverId());
+		holder.mOrdersNo.setText("运单号: " + item.getDeliverId());
 		holder.mStartLocation.setText(item.getStartLocation());
 		holder.mEndLocation.setText(item.getEndLocation());
 		// Shows the raw timestamp, with no label, in the place other adapters use for the delivery

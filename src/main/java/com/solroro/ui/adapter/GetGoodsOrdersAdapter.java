@@ -61,8 +61,7 @@ public class GetGoodsOrdersAdapter extends BaseAdapter<DeliverInfo> {
 		}
 		// recycled rows must carry the current position
 		holder.mBtnStatus.setTag(R.id.look_order, position);
-		// The text puts a literal "+" before the id.
-		holder.mOrdersNo.setText("运单号: +" + item.getDeliverId());
+		holder.mOrdersNo.setText("运单号: " + item.getDeliverId());
 		holder.mStartLocation.setText(item.getStartLocation());
 		holder.mEndLocation.setText(item.getEndLocation());
 		holder.mTvTime.setText("发货时间"+" : " + item.getDeliver_time());

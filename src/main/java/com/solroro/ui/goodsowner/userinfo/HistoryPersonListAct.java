@@ -61,9 +61,6 @@ public class HistoryPersonListAct extends BaseActivity implements PullRefreshLis
         nvSetRightText(R.string.clear_all, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This toast shows as soon as the button is tapped, before the user confirms in
-                // the dialog.
-                ToastUtil.showShort("清空");
                 new AlertDialog.Builder(HistoryPersonListAct.this).setMessage("确认清空历史记录吗?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -152,6 +149,8 @@ public class HistoryPersonListAct extends BaseActivity implements PullRefreshLis
             public void onResponse(BaseResponse response) {
                 if (response.isSucess()) {
                     ToastUtil.showShort("清空成功");
+                    mAdapter.clearData();
+                    mAdapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.showShort(response.getMsg());
                 }

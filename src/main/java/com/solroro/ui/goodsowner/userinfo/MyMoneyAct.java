@@ -124,7 +124,7 @@ public class MyMoneyAct extends BaseActivity implements PullRefreshListView.Pull
                 // initView.
                 BankCardInfo info = (BankCardInfo) mAdapter.getItem(i - 2);
                 // Only records with a remark react to a tap, showing it in a dialog.
-                if (!TextUtils.isEmpty(info.getRemark())) {
+                if (info != null && !TextUtils.isEmpty(info.getRemark())) {
                     showAlertDialogNoCancel(info.getRemark(), "确定", null);
                 }
             }

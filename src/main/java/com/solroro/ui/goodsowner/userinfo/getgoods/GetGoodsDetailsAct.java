@@ -107,8 +107,8 @@ public class GetGoodsDetailsAct extends BaseActivity {
                         // would appear as "null" with the unit appended.
                         goodsPrice = info.getGoodsPrice();
                         mTvOrderNum.setText(info.getDeliverId());
-                        mTvStartAddress.setText(info.getStartAddress());
-                        mTvEndAddress.setText(info.getEndAddress());
+                        mTvStartAddress.setText(info.getStartLocation() + info.getStartAddress());
+                        mTvEndAddress.setText(info.getEndLocation() + info.getEndAddress());
                         mTvGetGoodsTime.setText(info.getDeliver_time());
                         mTvXieGoodsTIme.setText(info.getDischargeTime());
                         mTvTrsName.setText(info.getTransportProduct());

@@ -165,15 +165,15 @@ public class PeriodendSettlementDetailsAct extends BaseActivity {
                             // value. Nothing is computed on the client, so the totals are only as
                             // consistent as the server makes them.
                             mTvOne.setText(getString(R.string.tv_one) + info.getTransFee());
-                            mTvTwo.setText(getString(R.string.tv_two) + info.getActualTransTons() + getString(R.string.tv_two_two) + info.getPrice());
+                            mTvTwo.setText(info.getActualTransTons() + getString(R.string.tv_two) + info.getPrice() + getString(R.string.tv_two_two));
                             mTvThree.setText(getString(R.string.tv_three) + info.getQualityCompensation());
                             mTvFore.setText(getString(R.string.tv_fore));
                             mTvFive.setText(getString(R.string.tv_five) + info.getLossGold());
                             // getDeliver() is dereferenced without a check, here and on the next
                             // line, so a response without a deliver object throws.
-                            mTvSix.setText(getString(R.string.tv_six) + info.getProductLoss() + getString(R.string.tv_six_two) + info.getDeliver().getGoodsPrice());
+                            mTvSix.setText(info.getProductLoss() + getString(R.string.tv_six) + info.getDeliver().getGoodsPrice() + getString(R.string.tv_six_two));
                             mTvSeven.setText(getString(R.string.tv_seven) + info.getDeliver().getServiceFee());
-                            mTvEight.setText(getString(R.string.tv_eight)+info.getActualTransTons()+ getString(R.string.tv_eight_two) + info.getService_fee());
+                            mTvEight.setText(getString(R.string.tv_eight_two) + info.getService_fee() + getString(R.string.tv_eight));
                             mTvNine.setText(getString(R.string.tv_nine) + info.getCoupons_huozhu());
                             // The final amount comes from the response itself, not from the order
                             // data.

@@ -30,19 +30,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The signed-in shipper, shipments and grabs made through the stand-in's API, and a user's steps. */
-final class Shipper {
-    static FreightServer server;
-    static Map<String, String> me;
+public final class Shipper {
+    public static FreightServer server;
+    public static Map<String, String> me;
 
     /** An emptied stand-in and a verified shipper signed in. */
-    static void signIn() throws Exception {
+    public static void signIn() throws Exception {
         server = StandIn.reset();
         me = StandIn.account("13900000001", "2", "2");
         StandIn.signIn(me);
     }
 
     /** Posts a form to the stand-in in the shipper's session. */
-    static void call(String path, String... form) throws Exception {
+    public static void call(String path, String... form) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < form.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
@@ -54,13 +54,13 @@ final class Shipper {
         new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
-    static Map<String, String> last(String table) {
+    public static Map<String, String> last(String table) {
         List<Map<String, String>> t = server.store.table(table);
         return t.get(t.size() - 1);
     }
 
     /** A shipment of 30 t steel at 120 元/吨, posted by the shipper. */
-    static Map<String, String> shipment(String settleWay) throws Exception {
+    public static Map<String, String> shipment(String settleWay) throws Exception {
         call("bizdeliver/save.do", "deliver_time", "2030年01月02日 8时", "startLocation", "浙江杭州", "startAddress", "文三路1号",
                 "endLocation", "上海浦东", "endAddress", "张江路2号", "transportProduct", "整车运输", "productName", "螺纹钢",
                 "productType", "钢材", "weight", "30", "loadContactName", "王装", "loadContactMobile", "13900000002",
@@ -70,7 +70,7 @@ final class Shipper {
     }
 
     /** A car owner's bid for the shipment with one car of that load and its driver. */
-    static Map<String, String> grab(Map<String, String> deliver, String mobile, String name, String price, String load) throws Exception {
+    public static Map<String, String> grab(Map<String, String> deliver, String mobile, String name, String price, String load) throws Exception {
         Map<String, String> owner = StandIn.account(mobile, "1", "2");
         owner.put("name", name);
         Map<String, String> driver = StandIn.account(mobile + "-137" + mobile.substring(3), "3", "2");
@@ -90,67 +90,67 @@ final class Shipper {
         return last("graborders");
     }
 
-    static void tap(Activity a, int id) {
+    public static void tap(Activity a, int id) {
         a.findViewById(id).performClick();
     }
 
-    static void type(Activity a, int id, String text) {
+    public static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    static String text(Activity a, int id) {
+    public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    static void toast(String text) throws Exception {
+    public static void toast(String text) throws Exception {
         StandIn.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The screen the last tap opened, started from its intent. */
-    static <T extends Activity> T opened(Activity from, Class<T> type) {
+    public static <T extends Activity> T opened(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The screen the last tap opened for a result. */
-    static <T extends Activity> T openedForResult(Activity from, Class<T> type) {
+    public static <T extends Activity> T openedForResult(Activity from, Class<T> type) {
         ShadowActivity.IntentForResult next = shadowOf(from).peekNextStartedActivityForResult();
         assertEquals(type.getName(), next.intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, next.intent).setup().get();
     }
 
     /** Hands the closed screen's result to the screen that opened it. */
-    static void giveBack(Activity to, Activity closed) {
+    public static void giveBack(Activity to, Activity closed) {
         ShadowActivity.IntentForResult started = shadowOf(to).getNextStartedActivityForResult();
         shadowOf(to).receiveResult(started.intent, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
     }
 
     /** A view of the popup shown last. */
-    static View popup(int id) {
+    public static View popup(int id) {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
-    static boolean popupShown() {
+    public static boolean popupShown() {
         PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return shown != null && shown.isShowing();
     }
 
-    static void confirmDialog() {
+    public static void confirmDialog() {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    static ListView list(Activity a, int id) {
+    public static ListView list(Activity a, int id) {
         return (ListView) a.findViewById(id);
     }
 
     /** The number of data rows of a list. */
-    static int rows(ListView list) {
+    public static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** The texts row i of a list shows, joined by "|". */
-    static String row(ListView list, int i) {
+    public static String row(ListView list, int i) {
         StringBuilder s = new StringBuilder();
         texts(list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list), s);
         return s.toString();
@@ -167,7 +167,7 @@ final class Shipper {
     }
 
     /** Taps row i of a list. */
-    static void tapRow(ListView list, int i) {
+    public static void tapRow(ListView list, int i) {
         int p = i + list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
     }
