@@ -14,8 +14,9 @@ import java.util.Map;
  * A deliver (table "delivers", see {@link Goods}) gets grabs, table "graborders" (UserOrderInfo
  * names: graborder_id, deliverId, userid = the carrier, price, grabTons, totalstatus, the carrier's
  * name/company_name/identity_type/starts_rank); each grab has one order per car, table "orders"
- * (orderId, graborder_id, deliverId, userid, carId and the car and driver fields). A confirmed
- * grab is also its pay account: accountid = graborder_id, with the fee fields, payState and payts.
+ * (orderId, graborder_id, deliverId, userid, carId, its drivers driverId and driverid_second, and
+ * the car and driver fields). A confirmed grab is also its pay account: accountid = graborder_id,
+ * with the fee fields, payState and payts.
  */
 public class Orders {
 	/** How long the shipper has to pay once the amount is confirmed. */
@@ -37,11 +38,11 @@ public class Orders {
 		routes.put("order/preConfirmFee.do", this::preConfirmFee);
 	}
 
-	private static String tons(double v) {
+	static String tons(double v) {
 		return BigDecimal.valueOf(v).stripTrailingZeros().toPlainString();
 	}
 
-	private static String money(double v) {
+	static String money(double v) {
 		return String.format("%.2f", v);
 	}
 
@@ -60,7 +61,7 @@ public class Orders {
 	private Object confirmOrder(Req req) {
 		Map<String, String> d = store.find("delivers", "deliverId", req.get("deliverid"));
 		Map<String, String> u = req.user();
-		if (d == null || u == null || !Arrays.asList("1", "2").contains(d.get("status"))) {
+		if (d == null || u == null || !Arrays.asList("1", "2").contains(d.get("status")) || d.get("ts").compareTo(Store.now()) <= 0) {
 			return Req.fail("该货源已不能抢单");
 		}
 		Double.parseDouble(req.get("price"));
@@ -91,6 +92,8 @@ public class Orders {
 			o.put("deliverId", d.get("deliverId"));
 			o.put("userid", u.get("userid"));
 			o.put("carId", car.get("carId"));
+			o.put("driverId", car.get("driverid_first"));
+			o.put("driverid_second", car.get("driverid_second"));
 			o.put("licenseNum", car.get("licenseNum"));
 			o.put("car_type", car.get("carType"));
 			o.put("actual_load", car.get("actualLoad"));

@@ -221,6 +221,8 @@ public class AssignedCarAct extends BaseActivity implements PullRefreshListView.
 			public void onResponse(BaseResponse response) {
 				if(response.isSucess()){
 					ToastUtil.showShort(response.getMsg());
+					mSelected.clear();
+					mAdapter.selectAll(false);
 					nvShowRight().setVisibility(View.GONE);
 					// Reloads from page 1 so confirmed orders show their new status.
 					getData(orderId, 1);

@@ -136,15 +136,7 @@ public class CarGoodsDetailsAct extends BaseActivity implements View.OnClickList
                     dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // The cancel request starts without waiting for its result, and the
-                            // event is posted right away, so listeners hear of the cancel even if
-                            // the server later refuses it.
                             invalidOrder(Constants.getUserInfo().getUserid(), graborder_id);
-                            EventAction action = new EventAction(EventType.CAR_CANCLE_ORDER);
-                            // The event carries the goods order id in data4, not the grab order id
-                            // sent to the server.
-                            action.data4 = orderId;
-                            EventBus.getDefault().post(action);
                         }
                     });
                     dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -299,6 +291,11 @@ public class CarGoodsDetailsAct extends BaseActivity implements View.OnClickList
                 loading.hide();
                 if (response.isSucess()) {
                     ToastUtil.showShort("运单取消成功");
+                    // Listeners hear of the cancel once the server has made it. The event carries
+                    // the goods order id in data4, not the grab order id sent to the server.
+                    EventAction action = new EventAction(EventType.CAR_CANCLE_ORDER);
+                    action.data4 = orderId;
+                    EventBus.getDefault().post(action);
                     // The action's text is only cleared; it stays visible and clickable.
                     nvShowRight().setText("");
                 } else {

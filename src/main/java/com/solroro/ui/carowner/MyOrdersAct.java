@@ -211,22 +211,22 @@ public class MyOrdersAct extends BaseActivity implements View.OnClickListener, P
     }
     
     /**
-     * This also requests page 1, so the adapter is cleared and refilled rather than appended to.
+     * Asks for the page after the last one loaded, which is appended to the list.
      */
     @Override
     public void onListViewLoadMore() {
         if (leftOrright) {
             if ("1".equals(Constants.getUserInfo().getmTmpUserType())) {
-                getData(Constants.getUserInfo().getUserid(), 1, Constants.LIST_SIZE);
+                getData(Constants.getUserInfo().getUserid(), mPage + 1, Constants.LIST_SIZE);
             } else {
-                driverGetDataLeft(Constants.getUserInfo().getUserid(), 1, Constants.LIST_SIZE);
+                driverGetDataLeft(Constants.getUserInfo().getUserid(), mPage + 1, Constants.LIST_SIZE);
             }
         } else {
             if ("1".equals(Constants.getUserInfo().getmTmpUserType())) {
-                getHistoryData(Constants.getUserInfo().getUserid(), 1, Constants.LIST_SIZE);
+                getHistoryData(Constants.getUserInfo().getUserid(), mPage + 1, Constants.LIST_SIZE);
             } else {
                 mRightAdapter.setLookOrderClick(null);
-                driverGetDataRight(Constants.getUserInfo().getUserid(), 1, Constants.LIST_SIZE);
+                driverGetDataRight(Constants.getUserInfo().getUserid(), mPage + 1, Constants.LIST_SIZE);
             }
         }
     }
@@ -470,8 +470,7 @@ public class MyOrdersAct extends BaseActivity implements View.OnClickListener, P
                      mLeftAdapter.notifyDataSetChanged();
                 }
                 mLeftAdapter.notifyDataSetChanged();
-                // Both cancel events reload page 1 through getData whatever the user type, so the
-                // left list is replaced by myOrderList results.
+                // An owner's cancel reloads page 1 of the owner's list, a driver's the driver's.
                 getData(Constants.getUserInfo().getUserid(), 1, Constants.LIST_SIZE);
                 break;
             case DRIVER_CANCLE_ORDER:
@@ -481,7 +480,7 @@ public class MyOrdersAct extends BaseActivity implements View.OnClickListener, P
                      mLeftAdapter.notifyDataSetChanged();
                 }
                 mLeftAdapter.notifyDataSetChanged();
-                getData(Constants.getUserInfo().getUserid(), 1, Constants.LIST_SIZE);
+                driverGetDataLeft(Constants.getUserInfo().getUserid(), 1, Constants.LIST_SIZE);
                 break;
             default:
                 break;

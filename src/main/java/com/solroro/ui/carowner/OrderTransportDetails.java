@@ -227,6 +227,8 @@ public class OrderTransportDetails extends BaseActivity {
                         if (!TextUtils.isEmpty(isOk)) {
                             //修改装货
                             mBtnSure.setText("修改装货");
+                            info.setStatus("2");
+                            mGoodsNum = num;
                             mTvInfo.setText("出价" + mPrice + "元/吨,运输" + num + "吨");
                         } else {
                             //确认装货
@@ -247,6 +249,8 @@ public class OrderTransportDetails extends BaseActivity {
                         if (!TextUtils.isEmpty(isOk)) {
                             //修改装货
                             mBtnSure.setText("修改装货");
+                            mGoodsNum = data.getStringExtra("num");
+                            mTvInfo.setText("出价" + mPrice + "元/吨,运输" + mGoodsNum + "吨");
                         } else {
                             //确认装货
                             mBtnSure.setText("确认装货");

@@ -170,12 +170,6 @@ public class MyOrderDetailsAct extends BaseActivity implements OnClickListener {
                                 public void onClick(
                                         DialogInterface dialog,
                                         int which) {
-                                    // The event is posted before the server call, so listeners are
-                                    // told of the cancel even if the request later fails.
-                                    EventAction action = new EventAction(
-                                            EventType.DRIVER_CANCLE_ORDER);
-                                    action.data5 = graborderId;
-                                    EventBus.getDefault().post(action);
                                     invalidOrder(
                                             Constants.getUserInfo()
                                                     .getUserid(),
@@ -569,6 +563,11 @@ public class MyOrderDetailsAct extends BaseActivity implements OnClickListener {
                         // cancelled or delayed again from this screen.
                         if (response.isSucess()) {
                             ToastUtil.showShort(response.getMsg());
+                            // Listeners are told of the cancel once the server has made it.
+                            EventAction action = new EventAction(
+                                    EventType.DRIVER_CANCLE_ORDER);
+                            action.data5 = graborderId;
+                            EventBus.getDefault().post(action);
                             nvShowRightImage().setVisibility(View.GONE);
                             nvShowRight().setVisibility(View.GONE);
                             nvShowRight().setText("");
