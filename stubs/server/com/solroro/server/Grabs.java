@@ -360,6 +360,7 @@ public class Grabs {
 			delay.put("reason", req.get("reason"));
 		}
 		delay.put("status", "0");
+		Settings.message(store, delay.get("consignor"), "6", delay.get("orderId"), delay.get("deliverId"), "司机申请延时至" + delay.get("arrivedts") + "到达：" + req.get("reason"));
 		return Req.ok("延时申请已提交");
 	}
 }

@@ -106,6 +106,7 @@ public class Orders {
 		g.put("grabTons", tons(total));
 		d.put("status", "2");
 		d.put("hasOrder", "1");
+		Settings.message(store, d.get("userid"), "0", g.get("graborder_id"), d.get("deliverId"), "承运方报价" + req.get("price") + "元/吨，请确认");
 		return Req.ok("抢单成功");
 	}
 
@@ -151,6 +152,7 @@ public class Orders {
 			g.put("lastneedpayFee", money(fee));
 			g.put("payState", "0");
 			g.put("payts", "");
+			Settings.message(store, g.get("userid"), "1", g.get("graborder_id"), d.get("deliverId"), "货主已确认您的抢单，运费" + money(fee) + "元");
 			remain -= Double.parseDouble(g.get("grabTons"));
 		}
 		d.put("remainWeight", tons(Math.max(remain, 0)));

@@ -69,7 +69,8 @@ public abstract class BaseActivity extends com.ixdavan.library.base.BaseActivity
         super.onResume();
 
         // JPush follows the login state on every resume: a logged-in user gets alias
-        // "user_<userid>" and push resumed; otherwise the alias is cleared and push stopped.
+        // "user_<userid>" and push resumed unless turned off in the settings; otherwise the alias is
+        // cleared and push stopped.
         if (Constants.hashLogin()) {
             String alias = "";
             if (Constants.hashLogin()) {
@@ -86,7 +87,9 @@ public abstract class BaseActivity extends com.ixdavan.library.base.BaseActivity
                         }
                     });
 
-            JPushInterface.resumePush(App.getAppContext());
+            if (App.getPreferenceManager().isPushVoice()) {
+                JPushInterface.resumePush(App.getAppContext());
+            }
         } else {
             JPushInterface.setAlias(App.getAppContext(), null, null);
             JPushInterface.stopPush(App.getAppContext());

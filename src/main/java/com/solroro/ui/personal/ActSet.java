@@ -110,13 +110,15 @@ public class ActSet extends BaseActivity implements View.OnClickListener, ClearU
         BufferSizeUtil.getInstance(getExternalCacheDir(), getCacheDir());
         mTvRubbish.setText(BufferSizeUtil.getClearSize());
 
+        mCheckMsg.setChecked(!App.getPreferenceManager().isPushVoice());
         mCheckMsg.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                App.getPreferenceManager().setPushVoice(!isChecked);
                 if (isChecked && !JPushInterface.isPushStopped(App.getAppContext())) {
                     JPushInterface.stopPush(App.getAppContext());
                 } else {
-                    JPushInterface.init(App.getAppContext());
+                    JPushInterface.resumePush(App.getAppContext());
                 }
             }
         });

@@ -104,7 +104,7 @@ public class MessageCenterAct extends BaseActivity implements View.OnClickListen
                             startActivity(OrderTransportDetails.newIntent(MessageCenterAct.this, msgInfo.getOrderId(), ""));
                             break;
                         case "11":// 开票
-                            startActivity(InvoiceIssueAct.newIntent(MessageCenterAct.this, msgInfo.getBizId(), msgInfo.getOrderId(), "nonull"));
+                            startActivity(InvoiceIssueAct.newIntent(MessageCenterAct.this, msgInfo.getBizId(), "", ""));
                             break;
                         case "16":// 待结算结款结算页面
                         	startActivity(CarOwnerSettlementDetails.newIntent(MessageCenterAct.this, msgInfo.getOrderId(), ""));
@@ -120,7 +120,7 @@ public class MessageCenterAct extends BaseActivity implements View.OnClickListen
                             startActivity(TransportDetailsAct.newIntent(MessageCenterAct.this, msgInfo.getOrderId(), msgInfo.getDriverid(),""));
                             break;
                         case "11":// 开票
-                            startActivity(InvoiceIssueAct.newIntent(MessageCenterAct.this, msgInfo.getBizId(), msgInfo.getOrderId(),"nonull"));
+                            startActivity(InvoiceIssueAct.newIntent(MessageCenterAct.this, msgInfo.getBizId(), "", ""));
                             break;
                         default:
                             startActivity(GoodsInfoDetailsAct.newIntent(MessageCenterAct.this, msgInfo.getBizId()));
