@@ -111,8 +111,21 @@ public class Grabs {
 		r.put("counterFee", Orders.money(0));
 		r.put("service_fee", Orders.money(0));
 		r.put("coupons", Orders.money(0));
+		r.put("coupons_huozhu", Orders.money(0));
 		r.put("sttleFeeDriver", Orders.money(fee - num(r.get("qualityCompensation")) - lossGold));
+		// No fees or coupons are charged here, so the shipper settles what the driver is owed.
+		r.put("sttleFee", r.get("sttleFeeDriver"));
 		return r;
+	}
+
+	/** "0" when the caller is the shipper, who confirms, pays and rates; "1" for others (the receiver). */
+	private String isReceiver(Map<String, String> g, String caller) {
+		return deliver(g).get("userid").equals(caller) ? "0" : "1";
+	}
+
+	private String driverRank(Map<String, String> o) {
+		Map<String, String> driver = store.user(o.get("driverId"));
+		return driver == null ? "" : driver.get("startsRank");
 	}
 
 	/** A grab whose cars are all loaded moves on with the slowest of them. */
@@ -253,8 +266,7 @@ public class Grabs {
 		List<Map<String, Object>> list = new ArrayList<>();
 		for (Map<String, String> o : orders(req.get("graborder_id"), null)) {
 			Map<String, Object> r = settle(row(grab(o.get("orderId")), o, req.userid()));
-			Map<String, String> driver = store.user(o.get("driverId"));
-			r.put("starts_rank", driver == null ? "" : driver.get("startsRank"));
+			r.put("starts_rank", driverRank(o));
 			list.add(r);
 		}
 		return Goods.list(req.page(list));
@@ -277,17 +289,32 @@ public class Grabs {
 		return Req.ok("确认收款成功");
 	}
 
-	/** The transport of the orders an id names: driver, plate, price, tons, state. */
+	/**
+	 * The transport of the orders an id names: driver, plate, car, price, tons, state; with a driverid,
+	 * that driver's order alone, its settlement total, when its fee was confirmed and the caller's part.
+	 */
 	private Object transport(Req req) {
 		List<Map<String, Object>> list = new ArrayList<>();
+		Map<String, Object> a = Goods.list(list);
 		for (Map<String, String> o : orders(req.get("orderId"), req.userid())) {
+			if (!req.get("driverid").isEmpty() && !drives(o, req.get("driverid"))) {
+				continue;
+			}
 			Map<String, Object> r = row(grab(o.get("orderId")), o, req.userid());
 			r.put("orderid", o.get("orderId"));
 			r.put("name", o.get("driverName"));
 			r.put("license_num", o.get("licenseNum"));
+			r.put("startsRank", driverRank(o));
+			r.put("bodyCondition", o.get("body_condition"));
+			r.put("carType", o.get("car_type"));
 			list.add(r);
+			if (!req.get("driverid").isEmpty()) {
+				a.put("sttleFee", settle(new LinkedHashMap<>(r)).get("sttleFee"));
+				a.put("ts", o.get("feeTs"));
+				a.put("isReceiver", isReceiver(grab(o.get("orderId")), req.userid()));
+			}
 		}
-		return Goods.list(list);
+		return a;
 	}
 
 	/** The loaded tons of accepted orders waiting for loading; the caller is who confirmed them. */
@@ -332,10 +359,18 @@ public class Grabs {
 		if (list.isEmpty()) {
 			return Req.fail("订单不存在");
 		}
-		Map<String, Object> r = settle(row(grab(list.get(0).get("orderId")), list.get(0), req.userid()));
+		Map<String, String> o = list.get(0);
+		Map<String, Object> r = settle(row(grab(o.get("orderId")), o, req.userid()));
+		Map<String, Object> deliver = new LinkedHashMap<>(deliver(grab(o.get("orderId"))));
+		deliver.put("serviceFee", r.get("counterFee"));
+		r.put("deliver", deliver);
+		r.put("name", o.get("driverName"));
+		r.put("starts_rank", driverRank(o));
 		Map<String, Object> a = Req.ok("");
 		a.put("data", r);
 		a.put("sttleFeeDriver", r.get("sttleFeeDriver"));
+		a.put("sttleFee", r.get("sttleFee"));
+		a.put("isReceiver", isReceiver(grab(o.get("orderId")), req.userid()));
 		return a;
 	}
 

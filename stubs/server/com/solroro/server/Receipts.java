@@ -1,7 +1,8 @@
 // Stand-in for the freight API server (test-only): the receiving side and the wallet's lists — the
 // shipments a user receives (bizdeliver/receiveOrderList.do), confirming receipt of a car's goods
-// (order/confirmGoods.do), paying a period-billed order (order/periodOrderPay.do), coupons
-// (coupons/queryCoupons.do, couponuse/query.do) and clearing the usual contacts (usualperson/delete.do).
+// (order/confirmGoods.do), the shipper confirming its settlement (order/confirmFee.do), paying a
+// period-billed order (order/periodOrderPay.do), coupons (coupons/queryCoupons.do, couponuse/query.do)
+// and clearing the usual contacts (usualperson/delete.do).
 package com.solroro.server;
 
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ public class Receipts {
 	public void register(Map<String, FreightServer.Handler> routes) {
 		routes.put("bizdeliver/receiveOrderList.do", this::receiveOrderList);
 		routes.put("order/confirmGoods.do", this::confirmGoods);
+		routes.put("order/confirmFee.do", this::confirmFee);
 		routes.put("order/periodOrderPay.do", this::periodOrderPay);
 		routes.put("coupons/queryCoupons.do", this::queryCoupons);
 		routes.put("couponuse/query.do", this::couponUses);
@@ -82,6 +84,20 @@ public class Receipts {
 			d.put("status", "8");
 		}
 		return Req.ok("确认收货成功");
+	}
+
+	/** The shipper confirms the settlement of an unloaded car; the carrier then confirms the money (confirmFee1.do). */
+	private Object confirmFee(Req req) {
+		Map<String, String> o = store.find("orders", "orderId", req.get("orderId"));
+		if (o == null || !"3".equals(o.get("status"))) {
+			return Req.fail("该运单不在待确认结算状态");
+		}
+		if (!store.find("delivers", "deliverId", o.get("deliverId")).get("userid").equals(req.userid())) {
+			return Req.fail("只有货主可以确认结算");
+		}
+		o.put("status", "4");
+		o.put("feeTs", Store.now());
+		return Req.ok("确认结算成功");
 	}
 
 	/** Pays a settled period order: it is finished once paid; until then it stays as it is. */

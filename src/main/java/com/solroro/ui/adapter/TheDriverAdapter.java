@@ -43,7 +43,7 @@ public class TheDriverAdapter extends BaseAdapter<TransportInfo> {
         vh.mRatBar.setNumStars(5);
         // The rank is turned into a string before the emptiness check. It must hold a whole
         // number, or Long.valueOf throws.
-        String starRank = String.valueOf(ti.getStartsRank());
+        String starRank = ti.getStartsRank();
         if (!TextUtils.isEmpty(starRank))
             vh.mRatBar.setRating(Long.valueOf(starRank));
         vh.mTvPhone.setText(ti.getMobile());

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -96,6 +98,11 @@ public class FleetTest {
 
     private static ListView loaded(Activity a, int rows) throws Exception {
         final ListView list = (ListView) a.findViewById(R.id.my_listview);
+        // These screens fetch twice as they open (initView and onResume): the later answer replaces
+        // the rows, so let it land before a row is used.
+        for (long settle = System.currentTimeMillis() + 300; System.currentTimeMillis() < settle; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
         StandIn.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows);
         list.requestLayout();
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());

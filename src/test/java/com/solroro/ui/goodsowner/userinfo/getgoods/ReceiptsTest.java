@@ -1,13 +1,16 @@
 package com.solroro.ui.goodsowner.userinfo.getgoods;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.solroro.R;
 import com.solroro.StandIn;
+import com.solroro.ui.personal.setting.ActPingfen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -24,7 +26,10 @@ import static com.solroro.ui.goodsowner.userinfo.sendgoods.Shipper.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G1–G5, G8, G10: the receiver's shipments, one shipment's carriers, confirming receipt, paying a period order. */
+/**
+ * G1–G11: the receiver's shipments, one shipment's carriers and drivers, a driver's transport, confirming
+ * receipt; the shipper confirming the settlement, paying a period order and rating the driver.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptsTest {
     private Map<String, String> d;
@@ -90,11 +95,45 @@ public class ReceiptsTest {
         assertEquals(Intent.ACTION_DIAL + " tel:13800000011", dial.getAction() + " " + dial.getData());
     }
 
+    private static void waitShown(Activity a, int id) throws Exception {
+        StandIn.waitFor(() -> a.findViewById(id).getVisibility() == View.VISIBLE);
+    }
+
+    /** 陈一's car as the driver list opens it. */
+    private TransportDetailsAct transport() throws Exception {
+        TransportDetailsAct t = Robolectric.buildActivity(TransportDetailsAct.class, TransportDetailsAct.newIntent(
+                RuntimeEnvironment.getApplication(), order.get("graborder_id"), order.get("driverId"), "")).setup().get();
+        waitShown(t, R.id.ly_main);
+        return t;
+    }
+
+    @Test
+    public void g6g7DriversAndTheirTransport() throws Exception {
+        order.put("status", "2");
+        MyOrdersListAct carriers = Robolectric.buildActivity(MyOrdersListAct.class,
+                MyOrdersListAct.newIntent(RuntimeEnvironment.getApplication(), d.get("deliverId"))).setup().get();
+        StandIn.waitFor(() -> rows(list(carriers, R.id.my_listview)) == 1);
+        tapRow(list(carriers, R.id.my_listview), 0);
+        DriverListAct drivers = opened(carriers, DriverListAct.class);
+        ListView list = list(drivers, R.id.my_listview);
+        StandIn.waitFor(() -> rows(list) == 1);
+        assertEquals("订单号: " + order.get("orderId") + "|陈一的司机|浙A0011|出价110元/吨,运输30吨|13700000011|", row(list, 0));
+        tapRow(list, 0);
+        TransportDetailsAct t = opened(drivers, TransportDetailsAct.class);
+        waitShown(t, R.id.ly_main);
+        assertEquals("订单号: " + order.get("orderId") + "|陈一的司机|13700000011|敞开式 平板车|运输价格110元/吨,运输30吨|确认收货",
+                text(t, R.id.tv_trs_order_num) + "|" + text(t, R.id.tv_trs_name) + "|" + text(t, R.id.tv_trs_phone) + "|"
+                + text(t, R.id.tv_trs_type) + "|" + text(t, R.id.tv_trs_info) + "|" + text(t, R.id.nv_right_tv));
+        assertEquals(5f, ((RatingBar) t.findViewById(R.id.rat_trs_driver)).getRating(), 0);
+        assertEquals(View.GONE, t.findViewById(R.id.ly_details).getVisibility());
+    }
+
     @Test
     public void g8ConfirmReceipt() throws Exception {
         order.put("status", "2");
-        SureGoodsAct sure = Robolectric.buildActivity(SureGoodsAct.class,
-                SureGoodsAct.newIntent(RuntimeEnvironment.getApplication(), order.get("orderId"))).setup().get();
+        TransportDetailsAct t = transport();
+        tap(t, R.id.nv_right_tv);
+        SureGoodsAct sure = opened(t, SureGoodsAct.class);
         tap(sure, R.id.btn_sure);
         toast("请输入卸货数量,单位(吨)");
         type(sure, R.id.tv_invoice_money, "0.5");
@@ -103,6 +142,28 @@ public class ReceiptsTest {
         assertEquals(SettlementDetailsAct.class.getName(), shadowOf(sure).getNextStartedActivity().getComponent().getClassName());
         assertEquals("3|0|0.5|8", order.get("status") + "|" + order.get("qualityCompensation") + "|" + order.get("productLoss") + "|"
                 + d.get("status"));
+    }
+
+    @Test
+    public void g9ShipperConfirmsTheSettlement() throws Exception {
+        StandIn.signIn(me);
+        order.put("status", "3");
+        order.put("qualityCompensation", "100");
+        order.put("productLoss", "0.5");
+        TransportDetailsAct t = transport();
+        assertEquals("总金额: ¥1700.00", text(t, R.id.tv_all_money));
+        tap(t, R.id.ly_details);
+        SettlementDetailsAct s = opened(t, SettlementDetailsAct.class);
+        waitShown(s, R.id.ly_main);
+        assertEquals("陈一的司机|运费(元): 3300.00|质量补偿(元): 100.00|0.5吨 × 3000元/吨|货损扣款(元): 1500.00|手续费(元): 0.00|"
+                + "优惠券抵扣(元): 0.00|结算总额(元): 1700.00", text(s, R.id.tv_pay_name) + "|" + text(s, R.id.tv_pay_one) + "|"
+                + text(s, R.id.tv_pay_three) + "|" + text(s, R.id.tv_pay_six) + "|" + text(s, R.id.tv_pay_five) + "|"
+                + text(s, R.id.tv_pay_seven) + "|" + text(s, R.id.tv_pay_nine) + "|" + text(s, R.id.tv_pay_ten));
+        waitShown(s, R.id.btn_sure_money);
+        tap(s, R.id.btn_sure_money);
+        toast("确认结算成功");
+        assertEquals(View.GONE + "|4", s.findViewById(R.id.btn_sure_money).getVisibility() + "|" + order.get("status"));
+        assertEquals(order.get("feeTs"), text(transport(), R.id.tv_time));
     }
 
     /** Pays and acknowledges; returns the pay button's visibility then. */
@@ -117,14 +178,38 @@ public class ReceiptsTest {
 
     @Test
     public void g10PayAPeriodOrder() throws Exception {
+        StandIn.signIn(me);
         order.put("status", "5");
-        PeriodendSettlementDetailsAct screen = Robolectric.buildActivity(PeriodendSettlementDetailsAct.class,
-                PeriodendSettlementDetailsAct.newIntent(RuntimeEnvironment.getApplication(), order.get("orderId"), "5")).setup().get();
-        StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TransportDetailsAct t = transport();
+        tap(t, R.id.ly_details);
+        PeriodendSettlementDetailsAct screen = opened(t, PeriodendSettlementDetailsAct.class);
+        waitShown(screen, R.id.ly_main);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_sure_money).getVisibility());
         assertEquals(View.VISIBLE, pay(screen, "尚未收到付款，请完成付款后再试"));
         assertEquals("5", order.get("status"));
         order.put("paid", "1");
         assertEquals(View.GONE, pay(screen, "支付成功"));
         assertEquals("6", order.get("status"));
+    }
+
+    @Test
+    public void g11ShipperRatesTheDriverThenViewsIt() throws Exception {
+        StandIn.signIn(me);
+        order.put("status", "6");
+        TransportDetailsAct t = transport();
+        assertEquals("去评价", text(t, R.id.nv_right_tv));
+        tap(t, R.id.nv_right_tv);
+        ActPingfen rate = opened(t, ActPingfen.class);
+        ((RatingBar) rate.findViewById(R.id.star_time)).setRating(4);
+        type(rate, R.id.et_comment, "准时送达");
+        tap(rate, R.id.nv_right_tv);
+        toast("评价成功");
+        assertEquals("7|" + order.get("driverId"), order.get("status") + "|" + last("comments").get("driverid"));
+        TransportDetailsAct again = transport();
+        assertEquals("已评价", text(again, R.id.nv_right_tv));
+        tap(again, R.id.nv_right_tv);
+        ActPingfen view = opened(again, ActPingfen.class);
+        StandIn.waitFor(() -> "准时送达".equals(text(view, R.id.et_comment)));
+        assertEquals(4f, ((RatingBar) view.findViewById(R.id.star_time)).getRating(), 0);
     }
 }
