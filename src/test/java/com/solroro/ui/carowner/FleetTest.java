@@ -201,8 +201,11 @@ public class FleetTest {
             final int n = i + 1;
             StandIn.waitFor(() -> server.store.objects.size() == n);
         }
-        act.findViewById(R.id.btn_submit).performClick();
-        assertEquals("请指派司机", ShadowToast.getTextOfLatestToast());
+        // The screen learns of the last upload a moment after the store has it.
+        StandIn.waitFor(() -> {
+            act.findViewById(R.id.btn_submit).performClick();
+            return "请指派司机".equals(ShadowToast.getTextOfLatestToast());
+        });
         act.findViewById(R.id.tv_drivers).performClick();
         chooseDriver(act, 1);
         assertEquals("王师傅", text(act, R.id.tv_drivers));

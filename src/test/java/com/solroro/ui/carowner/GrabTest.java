@@ -109,8 +109,9 @@ public class GrabTest {
         toast("报价不能为空");
         type(act, R.id.et_update_price, "130");
         tap(act, R.id.btn_submit);
-        StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("请耐心等待货主确认", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        // The progress dialog comes first; the answer's dialog follows it.
+        StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "请耐心等待货主确认".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StandIn.waitFor(act::isFinishing);
         Map<String, String> g = server.store.find("graborders", "deliverId", d.get("deliverId"));
