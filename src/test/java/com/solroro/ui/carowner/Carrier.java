@@ -1,23 +1,16 @@
 package com.solroro.ui.carowner;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solroro.StandIn;
 import com.solroro.server.FreightServer;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -142,36 +135,12 @@ public final class Carrier {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** Hands the closed screen's result to the screen that opened it. */
-    public static void giveBack(Activity to, Activity closed) {
-        ShadowActivity.IntentForResult started = shadowOf(to).getNextStartedActivityForResult();
-        shadowOf(to).receiveResult(started.intent, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
-    }
 
-    public static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
 
-    public static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
-    public static void toast(String text) throws Exception {
-        StandIn.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    public static void confirmDialog() {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
 
     /** A view of the popup shown last. */
-    public static View popup(int id) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-    }
 
     /** The list, once it holds that many data rows. */
     public static ListView rows(Activity a, int id, int n) throws Exception {
@@ -186,27 +155,7 @@ public final class Carrier {
         return list.getChildAt(list.getHeaderViewsCount() + i);
     }
 
-    /** The visible texts of row i, joined by "|". */
-    public static String row(ListView list, int i) {
-        StringBuilder s = new StringBuilder();
-        texts(list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list), s);
-        return s.toString();
-    }
 
-    private static void texts(View v, StringBuilder s) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-            s.append(((TextView) v).getText()).append('|');
-        } else if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), s);
-            }
-        }
-    }
-
-    public static void tapRow(ListView list, int i) {
-        int p = i + list.getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
-    }
 
     /** Taps the list's "加载更多" footer. */
     public static void loadMore(ListView list) {

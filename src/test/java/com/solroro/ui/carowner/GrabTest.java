@@ -18,6 +18,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Map;
 
 import static com.solroro.ui.carowner.Carrier.*;
+import static com.solroro.ui.goodsowner.userinfo.sendgoods.Shipper.giveBack;
+import static com.solroro.ui.goodsowner.userinfo.sendgoods.Shipper.tap;
+import static com.solroro.ui.goodsowner.userinfo.sendgoods.Shipper.type;
+import static com.solroro.ui.goodsowner.userinfo.sendgoods.Shipper.text;
+import static com.solroro.ui.goodsowner.userinfo.sendgoods.Shipper.toast;
+import static com.solroro.ui.goodsowner.userinfo.sendgoods.Shipper.row;
+import static com.solroro.ui.goodsowner.userinfo.sendgoods.Shipper.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -18,6 +18,13 @@ import org.robolectric.annotation.Config;
 import java.util.Map;
 
 import static com.solroro.ui.carowner.Carrier.*;
+import static com.solroro.ui.goodsowner.userinfo.sendgoods.Shipper.tap;
+import static com.solroro.ui.goodsowner.userinfo.sendgoods.Shipper.text;
+import static com.solroro.ui.goodsowner.userinfo.sendgoods.Shipper.toast;
+import static com.solroro.ui.goodsowner.userinfo.sendgoods.Shipper.confirmDialog;
+import static com.solroro.ui.goodsowner.userinfo.sendgoods.Shipper.popup;
+import static com.solroro.ui.goodsowner.userinfo.sendgoods.Shipper.row;
+import static com.solroro.ui.goodsowner.userinfo.sendgoods.Shipper.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
