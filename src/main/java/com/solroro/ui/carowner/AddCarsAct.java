@@ -1,34 +1,16 @@
 package com.solroro.ui.carowner;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.sdk.android.oss.ClientConfiguration;
-import com.alibaba.sdk.android.oss.ClientException;
-import com.alibaba.sdk.android.oss.OSS;
-import com.alibaba.sdk.android.oss.OSSClient;
-import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
-import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
-import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
-import com.alibaba.sdk.android.oss.model.PutObjectRequest;
-import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.solroro.R;
@@ -38,19 +20,16 @@ import com.solroro.base.Constants;
 import com.solroro.model.CarInfo;
 import com.solroro.model.TransportProductInfo;
 import com.solroro.response.BaseResponse;
-import com.solroro.response.OSSInfoResponse;
 import com.solroro.response.TransportProductResponse;
 import com.solroro.ui.MainActivity;
 import com.solroro.util.LogUtil;
+import com.solroro.util.PhotoUpload;
 import com.solroro.util.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixdavan.library.dialog.DialogUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * Adds a car, or resubmits a rejected one (newIntent with its CarInfo): the car's data, type and
@@ -58,10 +37,7 @@ import java.util.UUID;
  * one or two drivers chosen in AssignedDriverAct.
  */
 public class AddCarsAct extends BaseActivity implements View.OnClickListener {
-    private static final int REQUEST_TAKE_PHOTO = 1;
-    private static final int REQUEST_PICK_PHOTO = 2;
     private static final int REQUEST_DRIVER = 3;
-    private static final int REQUEST_CAMERA_PERMISSION = 4;
     // Driving licence, registration, insurance, cargo insurance, dangerous goods permit.
     private static final int[] PIC_IDS = {R.id.img_drive_license, R.id.img_regist_certificate, R.id.img_insurance,
             R.id.img_cargo_insurance, R.id.img_chemical_trans};
@@ -75,11 +51,7 @@ public class AddCarsAct extends BaseActivity implements View.OnClickListener {
     private final String[] mPicKeys = new String[PIC_IDS.length];
     private int mPicIndex;
     private String mDriverOne, mDriverTwo;
-    private OSS oss;
-    private OSSAsyncTask mTask;
-    // A photo picked before the OSS keys arrived; uploaded once they do.
-    private Bitmap mPendingBitmap;
-    private int mPendingIndex;
+    private final PhotoUpload mPhotos = new PhotoUpload(this, "图片上传失败，请重试");
 
     public static Intent newIntent(Context context, CarInfo info) {
         Intent intent = new Intent(context, AddCarsAct.class);
@@ -162,7 +134,7 @@ public class AddCarsAct extends BaseActivity implements View.OnClickListener {
                 for (int i = 0; i < PIC_IDS.length; i++) {
                     if (v.getId() == PIC_IDS[i]) {
                         mPicIndex = i;
-                        choosePhoto();
+                        mPhotos.choose();
                     }
                 }
                 break;
@@ -211,29 +183,10 @@ public class AddCarsAct extends BaseActivity implements View.OnClickListener {
         });
     }
 
-    private void choosePhoto() {
-        new AlertDialog.Builder(this).setTitle("图片来源").setItems(new String[]{"拍照", "相册", "取消"}, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                if (which == 0) {
-                    if (ContextCompat.checkSelfPermission(AddCarsAct.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_TAKE_PHOTO);
-                    } else {
-                        ActivityCompat.requestPermissions(AddCarsAct.this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
-                    }
-                } else if (which == 1) {
-                    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_PICK_PHOTO);
-                }
-            }
-        }).create().show();
-    }
-
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_TAKE_PHOTO);
-        }
+        mPhotos.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     @Override
@@ -253,124 +206,17 @@ public class AddCarsAct extends BaseActivity implements View.OnClickListener {
             }
             return;
         }
-        Bitmap bitmap = null;
-        if (requestCode == REQUEST_TAKE_PHOTO && data.getExtras() != null) {
-            // Without EXTRA_OUTPUT the camera returns its picture in the "data" extra.
-            bitmap = (Bitmap) data.getExtras().get("data");
-        } else if (requestCode == REQUEST_PICK_PHOTO && data.getData() != null) {
-            bitmap = readBitmap(data.getData());
-        }
-        if (bitmap != null) {
-            uploadImage(mPicIndex, bitmap);
-        } else {
-            ToastUtil.showShort("读取图片失败");
-        }
-    }
-
-    private Bitmap readBitmap(Uri uri) {
-        try {
-            InputStream in = getContentResolver().openInputStream(uri);
-            try {
-                return BitmapFactory.decodeStream(in);
-            } finally {
-                in.close();
-            }
-        } catch (Exception e) {
-            LogUtil.w(e);
-            return null;
-        }
-    }
-
-    /**
-     * Builds the OSS client from the keys MainActivity holds; false while they are not loaded.
-     */
-    private boolean initOSS() {
-        if (TextUtils.isEmpty(MainActivity.accessKeyId) || TextUtils.isEmpty(MainActivity.accessKeySecret)
-                || TextUtils.isEmpty(MainActivity.bucket)) {
-            return false;
-        }
-        if (oss == null) {
-            ClientConfiguration conf = new ClientConfiguration();
-            conf.setConnectionTimeout(15 * 1000);
-            conf.setSocketTimeout(15 * 1000);
-            conf.setMaxConcurrentRequest(5);
-            conf.setMaxErrorRetry(2);
-            oss = new OSSClient(getApplicationContext(), MainActivity.endpoint,
-                    new OSSPlainTextAKSKCredentialProvider(MainActivity.accessKeyId, MainActivity.accessKeySecret), conf);
-        }
-        return true;
-    }
-
-    /**
-     * Uploads the photo of slot index as JPEG under the key userid_uuid_millis; on success the slot
-     * shows it and keeps the key.
-     */
-    private void uploadImage(final int index, final Bitmap bitmap) {
-        if (!initOSS()) {
-            mPendingIndex = index;
-            mPendingBitmap = bitmap;
-            getOSSInfo();
-            return;
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        final String key = Constants.getUserInfo().getUserid() + "_" + UUID.randomUUID() + "_" + System.currentTimeMillis();
-        final ProgressDialog loading = DialogUtil.getProgressDialog(this, "正在上传...");
-        loading.show();
-        // The callbacks come on an OSS thread.
-        mTask = oss.asyncPutObject(new PutObjectRequest(MainActivity.bucket, key, out.toByteArray()),
-                new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
-                    @Override
-                    public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                loading.hide();
-                                mPicKeys[index] = key;
-                                mPics[index].setImageBitmap(bitmap);
-                            }
-                        });
-                    }
-
-                    @Override
-                    public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                        LogUtil.w(clientException != null ? clientException : serviceException);
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                loading.hide();
-                                ToastUtil.showShort("图片上传失败，请重试");
-                            }
-                        });
-                    }
-                });
-    }
-
-    private void getOSSInfo() {
-        Api.getOSS(this, new Response.Listener<OSSInfoResponse>() {
-            @Override
-            public void onResponse(OSSInfoResponse response) {
-                if (response.isSucess() && response.getData() != null) {
-                    MainActivity.accessKeyId = response.getData().getAccess_key_id();
-                    MainActivity.accessKeySecret = response.getData().getAccess_key_secret();
-                    MainActivity.uploadFilePath = response.getData().getUrl();
-                    MainActivity.bucket = response.getData().getBucket();
-                    if (mPendingBitmap != null && initOSS()) {
-                        Bitmap bitmap = mPendingBitmap;
-                        mPendingBitmap = null;
-                        uploadImage(mPendingIndex, bitmap);
-                    }
-                } else {
-                    ToastUtil.showShort(response.getMsg());
+        String path = mPhotos.savePicked(data, "car_");
+        if (path != null) {
+            final int index = mPicIndex;
+            mPhotos.upload(path, new PhotoUpload.Listener() {
+                @Override
+                public void onUploaded(String key, String path) {
+                    mPicKeys[index] = key;
+                    ImageLoader.getInstance().displayImage("file://" + path, mPics[index]);
                 }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                LogUtil.w(error);
-                ToastUtil.showShort(R.string.load_service_error);
-            }
-        });
+            });
+        }
     }
 
     private void submit() {
@@ -429,9 +275,7 @@ public class AddCarsAct extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-        if (mTask != null) {
-            mTask.cancel();
-        }
+        mPhotos.cancel();
         super.onDestroy();
     }
 }
