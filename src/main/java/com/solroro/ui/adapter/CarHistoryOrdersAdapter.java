@@ -42,14 +42,11 @@ public class CarHistoryOrdersAdapter extends BaseAdapter<UserOrderInfo> {
             holder.mTvTime = (TextView) convertView.findViewById(R.id.tv_send_goods_time);
             holder.mGoodsType = (TextView) convertView.findViewById(R.id.tv_goods_type);
             holder.mBtnStatus = (Button) convertView.findViewById(R.id.btn_look);
-
-            // The position tag is set only when a row is first inflated, so a recycled row's
-            // button keeps the position it was created for.
-            holder.mBtnStatus.setTag(R.id.look_order, position);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.mBtnStatus.setTag(R.id.look_order, position);
         if (item != null) {
             holder.mOrdersNo.setText("货单号: " + item.getDeliverId());
             // Without a deliver record the location, time and goods fields are left as the

@@ -85,6 +85,12 @@ public class CarAndDriverHistoryOrder extends BaseActivity implements PullRefres
                 }
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Reloads on every return, so a grab rated from here shows its new state.
         mListView.triggerRefresh(true);
     }
 

@@ -292,8 +292,10 @@ public class CarGoodsDetailsAct extends BaseActivity implements View.OnClickList
                 if (response.isSucess()) {
                     ToastUtil.showShort("运单取消成功");
                     // Listeners hear of the cancel once the server has made it. The event carries
-                    // the goods order id in data4, not the grab order id sent to the server.
+                    // the goods order id in data4, not the grab order id sent to the server,
+                    // and the shipment shown in data3.
                     EventAction action = new EventAction(EventType.CAR_CANCLE_ORDER);
+                    action.data3 = info;
                     action.data4 = orderId;
                     EventBus.getDefault().post(action);
                     // The action's text is only cleared; it stays visible and clickable.
@@ -315,7 +317,7 @@ public class CarGoodsDetailsAct extends BaseActivity implements View.OnClickList
 
     /**
      * Called by EventBus on the main thread; a cancel event replaces info with the DeliverInfo in
-     * data3, which may be null, and a later onActivityResult would then fail on it.
+     * data3.
      */
     public void onEventMainThread(EventAction action) {
         switch (action.getType()) {

@@ -124,6 +124,15 @@ public final class Carrier {
         shown.clear();
     }
 
+    /** Comes back to a screen the test opened, as when the screen over it closes. */
+    public static void back(Activity to) {
+        for (ActivityController<?> screen : shown) {
+            if (screen.get() == to) {
+                screen.pause().resume();
+            }
+        }
+    }
+
     /** The screen the last tap opened (also for a result), started from its intent. */
     public static <T extends Activity> T opened(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -1,5 +1,7 @@
 package com.solroro.ui.carowner;
 
+import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.solroro.R;
@@ -95,6 +97,10 @@ public class MyGrabsTest {
         tap(details, R.id.nv_right_tv);
         confirmDialog();
         toast("运单取消成功");
+        // A new bid is still offered; coming back from it without bidding shows the price again.
+        tap(details, R.id.tv_car_owner_price);
+        shadowOf(details).receiveResult(shadowOf(details).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("120元/吨", text(details, R.id.tv_change_price));
         assertEquals("8", g.get("totalstatus"));
         assertEquals("8", orders(g).get(0).get("status"));
         ListView left = rows(list, R.id.get_goods_left, 1);
@@ -116,6 +122,10 @@ public class MyGrabsTest {
         CarAndDriverHistoryOrder act = open(CarAndDriverHistoryOrder.class, CarAndDriverHistoryOrder.newIntent(RuntimeEnvironment.getApplication()));
         ListView list = rows(act, R.id.my_listview, 2);
         assertTrue(row(list, 0).contains("|已消单|"));
+        // A row made for the first grab and reused for the second opens the second.
+        View reused = list.getAdapter().getView(1, null, list);
+        list.getAdapter().getView(2, reused, list).findViewById(R.id.btn_look).performClick();
+        assertEquals(done.get("graborder_id"), shadowOf(act).getNextStartedActivity().getStringExtra("orderId"));
         tap(act, R.id.nv_right_tv);
         popup(R.id.state_waiting_comment).performClick();
         rows(act, R.id.my_listview, 1);
@@ -125,9 +135,12 @@ public class MyGrabsTest {
         StandIn.waitFor(() -> details.findViewById(R.id.nv_right_tv).isShown());
         assertEquals("去评价", text(details, R.id.nv_right_tv));
         assertEquals("120元/吨", text(details, R.id.tv_car_owner_price));
-        tap(details, R.id.nv_right_tv);
-        assertEquals(ActCarOwnerPingfen.class.getName(), next(details));
         tap(details, R.id.ly_all_orders);
         assertEquals(done.get("graborder_id"), shadowOf(details).getNextStartedActivity().getStringExtra("orderId"));
+        tap(details, R.id.nv_right_tv);
+        tap(opened(details, ActCarOwnerPingfen.class), R.id.nv_right_tv);
+        toast("评价成功");
+        back(act);
+        rows(act, R.id.my_listview, 0);
     }
 }

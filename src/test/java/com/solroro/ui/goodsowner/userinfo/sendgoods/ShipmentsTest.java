@@ -66,6 +66,10 @@ public class ShipmentsTest {
         StandIn.waitFor(() -> orders.findViewById(R.id.had_cancle_listview) != null
                 && rows(list(orders, R.id.had_cancle_listview)) == 1);
         assertTrue(row(list(orders, R.id.had_cancle_listview), 0).startsWith("货单号: " + cancelled.get("deliverId")));
+        tap(orders, R.id.tv_tag_left);
+        StandIn.waitFor(() -> rows(list(orders, R.id.current_listview)) == 1);
+        tap(orders, R.id.tv_tag_right);
+        StandIn.waitFor(() -> rows(list(orders, R.id.had_cancle_listview)) == 1);
     }
 
     @Test
