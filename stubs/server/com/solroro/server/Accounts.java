@@ -198,6 +198,8 @@ public class Accounts {
 				u.put(e.getKey(), e.getValue());
 			}
 		}
+		// The user keeps each certificate's full address, as with photoUrl.
+		store.address(u, "bizLicense", "taxpayerCertificate", "organizationCode", "taxCertificate", "localtaxCertificate");
 		u.put("auditStatus", "2");
 		return Req.ok("提交成功");
 	}

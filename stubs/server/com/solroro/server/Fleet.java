@@ -164,12 +164,7 @@ public class Fleet {
 	/** A copy with each photo key turned into its address in the OSS stand-in. */
 	private Map<String, String> photos(Map<String, String> r) {
 		Map<String, String> c = new LinkedHashMap<>(r);
-		for (String k : PHOTOS) {
-			String v = c.get(k);
-			if (v != null && !v.isEmpty() && !v.startsWith("http")) {
-				c.put(k, store.base + Accounts.BUCKET + "/" + v);
-			}
-		}
+		store.address(c, PHOTOS);
 		return c;
 	}
 

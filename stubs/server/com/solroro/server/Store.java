@@ -70,6 +70,16 @@ public class Store {
 		return u != null ? u : find("users", "driverId", id);
 	}
 
+	/** Turns the object key under each of the keys into the object's address in the OSS stand-in. */
+	public void address(Map<String, String> r, String... keys) {
+		for (String k : keys) {
+			String v = r.get(k);
+			if (v != null && !v.isEmpty() && !v.startsWith("http")) {
+				r.put(k, base + Accounts.BUCKET + "/" + v);
+			}
+		}
+	}
+
 	public static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}

@@ -132,10 +132,9 @@ public class ActBinDingCard extends BaseActivity implements View.OnClickListener
                     mBtnCode.setTextAfter("获取验证码").setTextBefore("获取验证码").setLenght(0 * 1000);
                     return;
                 }
-                // An invalid number returns without touching the button, so it keeps whatever
-                // countdown settings it had from the last tap.
                 if (!CheckMobileAndEmail.isMobileNO(phone)) {
                     ToastUtil.showShort("请输入正确的手机号");
+                    mBtnCode.setTextAfter("获取验证码").setTextBefore("获取验证码").setLenght(0 * 1000);
                     return;
                 } else {
                     // Sets a 60 * 1000 ms countdown with "s" as the suffix shown while counting,

@@ -246,8 +246,7 @@ public class PersonalInfoAct extends BaseActivity implements View.OnClickListene
             case R.id.ly_company_name:/**公司名称or姓名*/
                 if ("0".equals(Constants.getUserInfo().getIdentityType())) {
                     startActivity(ActChangeType.newIntent(this, "isFirst"));
-                }
-                if ("1".equals(Constants.getUserInfo().getmTmpUserType())) {
+                } else if ("1".equals(Constants.getUserInfo().getmTmpUserType())) {
                     if ("1".equals(Constants.getUserInfo().getIdentityType())) {
                         startActivity(AuthenticationGetiAct.newIntent(this, "isFirst", Constants.getUserInfo().getIdentityType()));
                     } else {

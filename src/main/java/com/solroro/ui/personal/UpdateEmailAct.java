@@ -86,6 +86,7 @@ public class UpdateEmailAct extends BaseActivity implements View.OnClickListener
                 if (!CheckMobileAndEmail.isEmail(strEmail))
                 {
                     ToastUtil.showShort("请输入正确的邮箱格式");
+                    mBtnCode.setTextAfter("获取验证码").setTextBefore("获取验证码").setLenght(0);
                     return;
                 }
                 mBtnCode.setTextAfter("s").setTextBefore("获取验证码").setLenght(60 * 1000);
@@ -118,6 +119,8 @@ public class UpdateEmailAct extends BaseActivity implements View.OnClickListener
                 if (response.isSucess())
                 {
                     ToastUtil.showShort(response.getMsg());
+                    Constants.getUserInfo().setEmail(email);
+                    Constants.saveUserInfo(Constants.getUserInfo());
                     finish();
                 } else
                 {

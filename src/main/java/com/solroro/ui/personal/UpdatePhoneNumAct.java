@@ -77,6 +77,7 @@ public class UpdatePhoneNumAct extends BaseActivity implements View.OnClickListe
                 }
                 if (!CheckMobileAndEmail.isMobileNO(strPhone)) {
                     ToastUtil.showShort("请输入正确的手机号");
+                    mBtnCode.setTextAfter("获取验证码").setTextBefore("获取验证码").setLenght(0);
                     return;
                 }
                 mBtnCode.setTextAfter("s").setTextBefore("获取验证码").setLenght(60 * 1000);
@@ -104,6 +105,8 @@ public class UpdatePhoneNumAct extends BaseActivity implements View.OnClickListe
                 loading.hide();
                 if (response.isSucess()) {
                     ToastUtil.showShort(response.getMsg());
+                    Constants.getUserInfo().setAccount(account);
+                    Constants.saveUserInfo(Constants.getUserInfo());
                     finish();
                 } else {
                     ToastUtil.showShort(response.getMsg());

@@ -47,6 +47,11 @@ public class ActCradListTest {
         tap(bind, R.id.btn_binding);
         toast("请输入正确的身份证号");
         type(bind, R.id.et_idcard, "33010619900101123X");
+        type(bind, R.id.et_phone, "1370000");
+        tap(bind, R.id.btn_get_code);
+        toast("请输入正确的手机号");
+        StandIn.waitFor(bind.findViewById(R.id.btn_get_code)::isEnabled);
+        type(bind, R.id.et_phone, "13700000007");
         tap(bind, R.id.btn_get_code);
         toast("验证码已发送到您的手机,请注意查收");
         type(bind, R.id.et_code, server.store.codes.get("13700000007"));

@@ -9,6 +9,7 @@ import com.solroro.R;
 import com.solroro.StandIn;
 import com.solroro.base.Constants;
 import com.solroro.server.FreightServer;
+import com.solroro.ui.ActChangeType;
 import com.solroro.ui.CropAvatarActivity;
 
 import org.junit.Before;
@@ -24,6 +25,7 @@ import java.util.Map;
 
 import static com.solroro.ui.personal.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +64,12 @@ public class PersonalInfoActTest {
         assertEquals("张三", text(a, R.id.tv_company_name));
         assertEquals("old@mail.cn", text(a, R.id.tv_email));
         assertEquals("李四", text(a, R.id.tv_lianxiren_name));
+        // A user whose account type is not chosen yet is asked for it, and nothing else opens.
+        me.put("identityType", "0");
+        StandIn.signIn(me);
+        tap(a, R.id.ly_company_name);
+        assertEquals(ActChangeType.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
@@ -95,6 +103,10 @@ public class PersonalInfoActTest {
         UpdatePhoneNumAct p = opened(a, UpdatePhoneNumAct.class);
         tap(p, R.id.update_btn_get_code);
         toast("新手机号不能为空");
+        type(p, R.id.update_et_phone_num, "1390000");
+        tap(p, R.id.update_btn_get_code);
+        toast("请输入正确的手机号");
+        StandIn.waitFor(p.findViewById(R.id.update_btn_get_code)::isEnabled);
         type(p, R.id.update_et_phone_num, "13900000002");
         tap(p, R.id.update_btn_get_code);
         toast("验证码已发送到您的手机,请注意查收");
@@ -103,6 +115,7 @@ public class PersonalInfoActTest {
         toast("手机号修改成功");
         assertTrue(p.isFinishing());
         assertEquals(me, server.store.find("users", "account", "13900000002"));
+        assertEquals("13900000002", Constants.getUserInfo().getAccount());
     }
 
     @Test
@@ -110,6 +123,10 @@ public class PersonalInfoActTest {
         PersonalInfoAct a = profile();
         tap(a, R.id.ly_email);
         UpdateEmailAct e = opened(a, UpdateEmailAct.class);
+        type(e, R.id.update_et_phone_num, "new@mail");
+        tap(e, R.id.update_btn_get_code);
+        toast("请输入正确的邮箱格式");
+        StandIn.waitFor(e.findViewById(R.id.update_btn_get_code)::isEnabled);
         type(e, R.id.update_et_phone_num, "new@mail.cn");
         tap(e, R.id.update_btn_get_code);
         toast("验证码已发送到邮箱,请注意查收");
@@ -118,6 +135,7 @@ public class PersonalInfoActTest {
         toast("邮箱修改成功");
         assertTrue(e.isFinishing());
         assertEquals("new@mail.cn", server.store.user(me.get("userid")).get("email"));
+        assertEquals("new@mail.cn", Constants.getUserInfo().getEmail());
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.sdk.android.oss.OSS;
 import com.android.volley.Response;
 import com.solroro.R;
 import com.solroro.api.Api;
@@ -33,7 +32,6 @@ public class AuthenticationQiyeAct extends AuthenticationGetiAct implements View
     private static final int[] PIC_IDS = {R.id.img_biz_license, R.id.img_taxpayer, R.id.img_org_code, R.id.img_tax,
             R.id.img_localtax};
 
-    private String mType;
     private String mNature;
     private TextView mTvNature;
     /**
@@ -45,11 +43,10 @@ public class AuthenticationQiyeAct extends AuthenticationGetiAct implements View
     private final PhotoUpload mPhotos = new PhotoUpload(this, "图片上传失败");
 
     /**
-     * @param type the identityType to send; "2" (enterprise) when empty or "0"
+     * @param type not read: the form always sends the enterprise identityType "2"
      */
     public static Intent newIntent(Context context, String flag, String type) {
         Intent intent = new Intent(context, AuthenticationQiyeAct.class);
-        intent.putExtra("type", type);
         return intent;
     }
 
@@ -57,10 +54,6 @@ public class AuthenticationQiyeAct extends AuthenticationGetiAct implements View
     protected void initView() {
         super.initView();
         nvSetTitle("企业认证");
-        mType = getIntent().getStringExtra("type");
-        if (TextUtils.isEmpty(mType) || "0".equals(mType)) {
-            mType = "2";
-        }
         findViewById(R.id.ly_qiye).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tv_name_label)).setText("联系人");
         UserInfo user = Constants.getUserInfo();
@@ -155,7 +148,7 @@ public class AuthenticationQiyeAct extends AuthenticationGetiAct implements View
 
     @Override
     protected void send(Response.Listener<BaseResponse> listener, Response.ErrorListener errorListener) {
-        Api.saveQiyeInfo(this, Constants.getUserInfo().getUserid(), mType, text(R.id.et_name), text(R.id.et_idcard),
+        Api.saveQiyeInfo(this, Constants.getUserInfo().getUserid(), "2", text(R.id.et_name), text(R.id.et_idcard),
                 text(R.id.et_email), text(R.id.et_weixin), text(R.id.et_company_name), text(R.id.et_biz_scope), mNature,
                 text(R.id.et_location), text(R.id.et_address), text(R.id.et_emergency_name),
                 text(R.id.et_emergency_phone), mKeys[0], mKeys[1], mKeys[2], mKeys[3], mKeys[4],
@@ -168,7 +161,7 @@ public class AuthenticationQiyeAct extends AuthenticationGetiAct implements View
     @Override
     protected void saved(UserInfo user) {
         super.saved(user);
-        user.setIdentityType(mType);
+        user.setIdentityType("2");
         user.setCompanyName(text(R.id.et_company_name));
         user.setBizScope(text(R.id.et_biz_scope));
         user.setEnterpriseProperty(mNature);

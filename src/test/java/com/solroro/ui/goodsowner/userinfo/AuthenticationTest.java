@@ -1,11 +1,15 @@
 package com.solroro.ui.goodsowner.userinfo;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.solroro.R;
 import com.solroro.StandIn;
@@ -122,10 +126,29 @@ public class AuthenticationTest {
 
         qiye.findViewById(R.id.btn_submit).performClick();
         StandIn.waitFor(qiye::isFinishing);
-        assertTrue(server.store.objects.containsKey("freight/" + account.get("bizLicense")));
+        assertTrue(server.store.objects.containsKey(account.get("bizLicense").substring(server.url().length())));
         assertEquals("顺达物流有限公司", account.get("companyName"));
         assertEquals("李四", account.get("name"));
         assertEquals("2", account.get("identityType"));
         assertEquals("2", account.get("auditStatus"));
+
+        // Refused: home leads back to the form, which shows the saved licence and sends the enterprise type again.
+        account.put("auditStatus", "3");
+        StandIn.signIn(account);
+        ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(app).clearNextStartedActivities();
+        shown.get().findViewById(R.id.btn_send_goods).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AuthenticationQiyeAct again = Robolectric.buildActivity(AuthenticationQiyeAct.class,
+                shadowOf(shown.get()).getNextStartedActivity()).setup().get();
+        ImageView licence = (ImageView) again.findViewById(R.id.img_biz_license);
+        StandIn.waitFor(() -> licence.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) licence.getDrawable()).getBitmap().getWidth() == 4);
+        again.findViewById(R.id.btn_submit).performClick();
+        StandIn.waitFor(again::isFinishing);
+        assertEquals("2", account.get("identityType"));
+        shown.pause().stop().destroy();
+        RequestManager.cancelAll(shown.get());
     }
 }
