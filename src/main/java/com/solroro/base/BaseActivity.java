@@ -67,10 +67,15 @@ public abstract class BaseActivity extends com.ixdavan.library.base.BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
+        pushFollowsLogin();
+    }
 
-        // JPush follows the login state on every resume: a logged-in user gets alias
-        // "user_<userid>" and push resumed unless turned off in the settings; otherwise the alias is
-        // cleared and push stopped.
+    /**
+     * JPush follows the login state, on every resume of a screen: a logged-in user gets alias
+     * "user_<userid>" and push resumed unless turned off in the settings; otherwise the alias is
+     * cleared and push stopped.
+     */
+    public static void pushFollowsLogin() {
         if (Constants.hashLogin()) {
             String alias = "";
             if (Constants.hashLogin()) {

@@ -44,6 +44,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.solroro.R;
 import com.solroro.api.Api;
+import com.solroro.base.BaseActivity;
 import com.solroro.base.Constants;
 import com.solroro.model.LocationInfo;
 import com.solroro.model.OSSInfo;
@@ -495,6 +496,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
     protected void onResume() {
         super.onResume();
         mMapView.onResume();
+        BaseActivity.pushFollowsLogin();
         if(TextUtils.isEmpty(Constants.getUserInfo().getPhotoUrl())){
             mHeadImg.setImageResource(R.mipmap.ic_logo);
         }else{

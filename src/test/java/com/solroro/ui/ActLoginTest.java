@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -72,6 +73,10 @@ public class ActLoginTest {
         Intent home = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        assertFalse(JPushInterface.isPushStopped(main));
+        Field alias = JPushInterface.class.getDeclaredField("sAlias");
+        alias.setAccessible(true);
+        assertEquals("user_" + user.get("userid"), alias.get(null));
         assertEquals("13812345678", ((TextView) main.findViewById(R.id.tv_username)).getText().toString());
         assertEquals("我要发货", ((Button) main.findViewById(R.id.btn_send_goods)).getText().toString());
 
