@@ -14,8 +14,8 @@ import java.util.Map;
  * Works on the tables of {@link Orders}: grabs ("graborders") and their per-car orders ("orders").
  * A grab row on the screens carries orderId = graborder_id; an id the app sends names a per-car
  * order, else a grab. Order status: 0/1/1.1 waiting for loading, 2 loaded, 3 unloaded, 4 settlement
- * to confirm, 5 settled, 8 cancelled; once all its cars are loaded a grab's totalstatus follows its
- * slowest car. Delay requests are table "delays" (delayId, orderId, graborder_id, deliverId,
+ * to confirm, 5 settled, 8 cancelled; once all its cars are loaded a grab is "2", and "5" once all
+ * are settled, states the app's waybill lists ask for. Delay requests are table "delays" (delayId, orderId, graborder_id, deliverId,
  * userid = the asker, consignor = the shipper, arrivedts, reason, status "0" pending).
  */
 public class Grabs {
@@ -128,7 +128,7 @@ public class Grabs {
 		return driver == null ? "" : driver.get("startsRank");
 	}
 
-	/** A grab whose cars are all loaded moves on with the slowest of them. */
+	/** A grab whose cars are all loaded moves on with the slowest of them: in transport, or settled. */
 	private void follow(Map<String, String> g) {
 		double slowest = 9;
 		for (Map<String, String> o : store.table("orders")) {
@@ -137,7 +137,7 @@ public class Grabs {
 			}
 		}
 		if (slowest >= 2) {
-			g.put("totalstatus", Orders.tons(slowest));
+			g.put("totalstatus", slowest >= 5 ? "5" : "2");
 		}
 	}
 
@@ -285,6 +285,7 @@ public class Grabs {
 		for (Map<String, String> o : list) {
 			o.put("status", "5");
 			follow(grab(o.get("orderId")));
+			Receipts.follow(store, o.get("deliverId"));
 		}
 		return Req.ok("确认收款成功");
 	}
@@ -295,7 +296,8 @@ public class Grabs {
 	 */
 	private Object transport(Req req) {
 		List<Map<String, Object>> list = new ArrayList<>();
-		Map<String, Object> a = Goods.list(list);
+		Map<String, Object> a = Req.ok("查询成功");
+		a.put("data", list);
 		for (Map<String, String> o : orders(req.get("orderId"), req.userid())) {
 			if (!req.get("driverid").isEmpty() && !drives(o, req.get("driverid"))) {
 				continue;
@@ -325,8 +327,9 @@ public class Grabs {
 			if (!WAITING.contains(o.get("status"))) {
 				return Req.fail("已确认装货，请修改装货数量");
 			}
-			if (!Arrays.asList("1", "1.1").contains(grab(o.get("orderId")).get("totalstatus"))) {
-				return Req.fail("货主尚未接受该运单");
+			String accepted = grab(o.get("orderId")).get("totalstatus");
+			if (!"1.1".equals(accepted)) {
+				return Req.fail("1".equals(accepted) ? "货主尚未支付运费" : "货主尚未接受该运单");
 			}
 		}
 		for (Map<String, String> o : list) {

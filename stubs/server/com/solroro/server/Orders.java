@@ -123,7 +123,8 @@ public class Orders {
 
 	/**
 	 * The shipper takes the given bids: each becomes a pay account over price x tons (prepay: to
-	 * be paid, totalstatus "1"; period: settled later, "1.1"), and its tons leave the shipment.
+	 * be paid, totalstatus "1"; period: settled later, "1.1"), its cars move with it, and its tons
+	 * leave the shipment. The prepayment is not rebuilt: a test marks a paid grab "1.1".
 	 */
 	private Object confirmDriver(Req req) {
 		Map<String, String> d = store.find("delivers", "deliverId", req.get("deliverId"));
@@ -144,6 +145,11 @@ public class Orders {
 		for (Map<String, String> g : taken) {
 			double fee = Double.parseDouble(g.get("price")) * Double.parseDouble(g.get("grabTons"));
 			g.put("totalstatus", prepay ? "1" : "1.1");
+			for (Map<String, String> o : store.table("orders")) {
+				if (o.get("graborder_id").equals(g.get("graborder_id"))) {
+					o.put("status", g.get("totalstatus"));
+				}
+			}
 			g.put("accountid", g.get("graborder_id"));
 			g.put("trans_fee", money(fee));
 			g.put("counter_fee", money(0));

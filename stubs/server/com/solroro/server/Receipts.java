@@ -5,6 +5,7 @@
 // and clearing the usual contacts (usualperson/delete.do).
 package com.solroro.server;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,8 +63,8 @@ public class Receipts {
 	}
 
 	/**
-	 * The consignee confirms the goods of a loaded car, with the compensation and the damaged tons;
-	 * a fully taken shipment whose cars are all unloaded is done.
+	 * The consignee confirms the goods of a loaded car, with the compensation and the unloaded tons
+	 * (sent as productLoss); the loss kept is the loaded tons less those, not below 0.
 	 */
 	private Object confirmGoods(Req req) {
 		Map<String, String> o = store.find("orders", "orderId", req.get("orderId"));
@@ -72,18 +73,37 @@ public class Receipts {
 		}
 		Double.parseDouble(req.get("qualityCompensation"));
 		Double.parseDouble(req.get("productLoss"));
+		BigDecimal loaded = new BigDecimal(o.containsKey("actualTransTons") ? o.get("actualTransTons") : o.get("actual_load"));
 		o.put("qualityCompensation", req.get("qualityCompensation"));
-		o.put("productLoss", req.get("productLoss"));
+		o.put("productLoss", loaded.subtract(new BigDecimal(req.get("productLoss"))).max(BigDecimal.ZERO).stripTrailingZeros().toPlainString());
 		o.put("status", "3");
-		Map<String, String> d = store.find("delivers", "deliverId", o.get("deliverId"));
-		boolean done = "3".equals(d.get("status"));
-		for (Map<String, String> other : where("orders", "deliverId", d.get("deliverId"))) {
-			done &= !Arrays.asList("0", "1", "1.1", "2").contains(other.get("status"));
-		}
-		if (done) {
-			d.put("status", "8");
-		}
+		follow(store, o.get("deliverId"));
 		return Req.ok("确认收货成功");
+	}
+
+	/**
+	 * A fully taken shipment moves on with the slowest of its cars (cancelled ones aside): done, "8",
+	 * once all are unloaded, its ts then the time it finished; "9" once all are settled; "10" once
+	 * all are rated.
+	 */
+	static void follow(Store store, String deliverId) {
+		Map<String, String> d = store.find("delivers", "deliverId", deliverId);
+		if (d == null || !Arrays.asList("3", "8", "9").contains(d.get("status"))) {
+			return;
+		}
+		double slowest = 7;
+		for (Map<String, String> o : store.table("orders")) {
+			if (deliverId.equals(o.get("deliverId")) && !"8".equals(o.get("status"))) {
+				slowest = Math.min(slowest, Double.parseDouble(o.get("status")));
+			}
+		}
+		if (slowest < 3) {
+			return;
+		}
+		if ("3".equals(d.get("status"))) {
+			d.put("ts", Store.now());
+		}
+		d.put("status", slowest < 5 ? "8" : slowest < 7 ? "9" : "10");
 	}
 
 	/** The shipper confirms the settlement of an unloaded car; the carrier then confirms the money (confirmFee1.do). */
@@ -109,6 +129,7 @@ public class Receipts {
 		Map<String, Object> a;
 		if ("1".equals(o.get("paid"))) {
 			o.put("status", "6");
+			follow(store, o.get("deliverId"));
 			a = Req.ok("支付成功");
 		} else {
 			a = Req.ok("尚未收到付款，请完成付款后再试");

@@ -292,6 +292,7 @@ public class Settings {
 		c.put("comment", req.get("comment"));
 		c.put("ts", Store.now());
 		target.put(statusKey, "7");
+		Receipts.follow(store, target.get("deliverId"));
 		return Req.ok("评价成功");
 	}
 

@@ -99,6 +99,14 @@ public final class Carrier {
         call(shipper, "order/confirmDriver.do", "deliverId", grab.get("deliverId"), "graborder_id", grab.get("graborder_id"));
     }
 
+    /** The shipper's prepayment, which the stand-in does not take: the grab and its cars are paid, "1.1". */
+    public static void paid(Map<String, String> grab) {
+        grab.put("totalstatus", "1.1");
+        for (Map<String, String> o : orders(grab)) {
+            o.put("status", "1.1");
+        }
+    }
+
     /** The per-car orders of a grab. */
     public static List<Map<String, String>> orders(Map<String, String> grab) {
         List<Map<String, String>> list = new ArrayList<>();

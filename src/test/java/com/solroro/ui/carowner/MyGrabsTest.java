@@ -57,6 +57,7 @@ public class MyGrabsTest {
         }
         Map<String, String> moving = grab(owner, deliver, "120", car.get("carId"));
         accept(moving);
+        paid(moving);
         call(owner, "order/driverConfirmGoods.do", "orderId", orders(moving).get(0).get("orderId"), "actualTransTons", "30");
         MyOrdersAct act = open(MyOrdersAct.class, MyOrdersAct.newIntent(RuntimeEnvironment.getApplication()));
         ListView left = rows(act, R.id.get_goods_left, 20);

@@ -5,6 +5,7 @@ import android.widget.ListView;
 import com.solroro.R;
 import com.solroro.StandIn;
 import com.solroro.ui.driverowner.WriteGoodsWeight;
+import com.solroro.ui.goodsowner.userinfo.getgoods.MyOrdersListAct;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +68,12 @@ public class SettleTest {
         ListView list = rows(act, R.id.my_listview, 3);
         assertTrue(row(list, 0), row(list, 0).contains("李师傅|浙A11111|运输10吨|金额: ¥1200.00|"));
         assertTrue(row(list, 2).contains("等待卸货"));
+        tapRow(list, 2);
+        assertEquals(OrderTransportDetails.class.getName(), next(act));
+        tapRow(list, 0);
+        assertEquals(CarOwnerSettlementDetails.class.getName(), next(act));
+        // Meanwhile the third car is received.
+        cars.get(2).put("status", "3");
         tap(act, R.id.nv_right_tv);
         toast("请选择收款项");
         for (int i = 0; i < 2; i++) {
@@ -78,10 +85,9 @@ public class SettleTest {
             StandIn.waitFor(() -> row(list, done).contains("已完成"));
             assertEquals("5", cars.get(i).get("status"));
         }
-        tapRow(list, 2);
-        assertEquals(OrderTransportDetails.class.getName(), next(act));
-        tapRow(list, 0);
-        assertEquals(CarOwnerSettlementDetails.class.getName(), next(act));
+        // The shipper still finds the carrier among the shipment's waybills.
+        StandIn.signIn(shipper);
+        rows(open(MyOrdersListAct.class, MyOrdersListAct.newIntent(RuntimeEnvironment.getApplication(), grab.get("deliverId"))), R.id.my_listview, 1);
     }
 
     @Test
@@ -96,6 +102,9 @@ public class SettleTest {
         tap(weigh, R.id.btn_submit);
         toast("请填写货品的数量");
         type(weigh, R.id.et_goods_num, "9.5");
+        tap(weigh, R.id.btn_submit);
+        toast("货主尚未支付运费");
+        paid(grab);
         tap(weigh, R.id.btn_submit);
         StandIn.waitFor(weigh::isFinishing);
         giveBack(act, weigh);

@@ -65,6 +65,13 @@ public class DriverOrderTest {
         toast("取消成功");
         assertEquals("8", own.get("totalstatus"));
         assertTrue(row(rows(orders, R.id.get_goods_left, 1), 0).contains("|企业分配|"));
+
+        // Once the shipper takes the driver's grab, its car waits for loading.
+        Map<String, String> taken = grab(li, shipment("北京朝阳", "天津滨海", "煤炭"), "130", car(owner, "浙A33333", "25", li).get("carId"));
+        accept(taken);
+        MyOrderDetailsAct accepted = open(MyOrderDetailsAct.class, MyOrderDetailsAct.newIntent(RuntimeEnvironment.getApplication(),
+                orders(taken).get(0).get("orderId")));
+        StandIn.waitFor(() -> "等待装货".equals(text(accepted, R.id.state)));
     }
 
     @Test

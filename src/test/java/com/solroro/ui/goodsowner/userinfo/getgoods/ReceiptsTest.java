@@ -10,6 +10,7 @@ import android.widget.RatingBar;
 
 import com.solroro.R;
 import com.solroro.StandIn;
+import com.solroro.server.Store;
 import com.solroro.ui.personal.setting.ActPingfen;
 
 import org.junit.Before;
@@ -24,6 +25,7 @@ import java.util.Map;
 
 import static com.solroro.ui.goodsowner.userinfo.sendgoods.Shipper.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -121,6 +123,7 @@ public class ReceiptsTest {
         tapRow(list, 0);
         TransportDetailsAct t = opened(drivers, TransportDetailsAct.class);
         waitShown(t, R.id.ly_main);
+        toast("查询成功");
         assertEquals("订单号: " + order.get("orderId") + "|陈一的司机|13700000011|敞开式 平板车|运输价格110元/吨,运输30吨|确认收货",
                 text(t, R.id.tv_trs_order_num) + "|" + text(t, R.id.tv_trs_name) + "|" + text(t, R.id.tv_trs_phone) + "|"
                 + text(t, R.id.tv_trs_type) + "|" + text(t, R.id.tv_trs_info) + "|" + text(t, R.id.nv_right_tv));
@@ -136,12 +139,13 @@ public class ReceiptsTest {
         SureGoodsAct sure = opened(t, SureGoodsAct.class);
         tap(sure, R.id.btn_sure);
         toast("请输入卸货数量,单位(吨)");
-        type(sure, R.id.tv_invoice_money, "0.5");
+        type(sure, R.id.tv_invoice_money, "29.5");
         tap(sure, R.id.btn_sure);
         toast("确认收货成功");
         assertEquals(SettlementDetailsAct.class.getName(), shadowOf(sure).getNextStartedActivity().getComponent().getClassName());
         assertEquals("3|0|0.5|8", order.get("status") + "|" + order.get("qualityCompensation") + "|" + order.get("productLoss") + "|"
                 + d.get("status"));
+        assertTrue(d.get("ts").compareTo(Store.now()) <= 0);
     }
 
     @Test
@@ -189,7 +193,7 @@ public class ReceiptsTest {
         assertEquals("5", order.get("status"));
         order.put("paid", "1");
         assertEquals(View.GONE, pay(screen, "支付成功"));
-        assertEquals("6", order.get("status"));
+        assertEquals("6|9", order.get("status") + "|" + d.get("status"));
     }
 
     @Test
@@ -204,7 +208,7 @@ public class ReceiptsTest {
         type(rate, R.id.et_comment, "准时送达");
         tap(rate, R.id.nv_right_tv);
         toast("评价成功");
-        assertEquals("7|" + order.get("driverId"), order.get("status") + "|" + last("comments").get("driverid"));
+        assertEquals("7|" + order.get("driverId") + "|10", order.get("status") + "|" + last("comments").get("driverid") + "|" + d.get("status"));
         TransportDetailsAct again = transport();
         assertEquals("已评价", text(again, R.id.nv_right_tv));
         tap(again, R.id.nv_right_tv);
