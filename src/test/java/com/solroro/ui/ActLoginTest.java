@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,7 +73,8 @@ public class ActLoginTest {
         StandIn.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent home = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class, home).setup();
+        MainActivity main = shown.get();
         assertFalse(JPushInterface.isPushStopped(main));
         Field alias = JPushInterface.class.getDeclaredField("sAlias");
         alias.setAccessible(true);
@@ -95,5 +97,6 @@ public class ActLoginTest {
         StandIn.waitFor(() -> shadowOf(set).peekNextStartedActivity() != null);
         ActLogin out = Robolectric.buildActivity(ActLogin.class, shadowOf(set).getNextStartedActivity()).setup().get();
         assertTrue(JPushInterface.isPushStopped(out));
+        shown.pause().stop().destroy();
     }
 }

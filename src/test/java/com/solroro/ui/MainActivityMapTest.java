@@ -11,11 +11,13 @@ import com.solroro.R;
 import com.solroro.StandIn;
 import com.solroro.base.Constants;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,12 +30,19 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityMapTest {
     private Map<String, String> me;
+    private ActivityController<MainActivity> shown;
 
     @Before
     public void setUp() throws Exception {
         StandIn.reset();
         me = StandIn.account("13800000001", "1", "2");
         StandIn.signIn(me);
+    }
+
+    /** Leaves the home screen, so the map's threads and late answers reach no later test. */
+    @After
+    public void tearDown() {
+        shown.pause().stop().destroy();
     }
 
     /** The map's markers as "title@lat,lng" (cars have no title). */
@@ -61,7 +70,8 @@ public class MainActivityMapTest {
         Map<String, String> far = StandIn.account("13800000003", "1", "2");
         far.put("latitude", "30.285");    // about 1.7 km north
         far.put("longitude", "120.15");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shown = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = shown.get();
         final AMap map = ((MapView) activity.findViewById(R.id.my_map)).getMap();
 
         activity.onLocationChanged(fix(30.27, 120.15));
@@ -86,7 +96,7 @@ public class MainActivityMapTest {
         MainActivity.productType = MainActivity.types = MainActivity.carTypes = MainActivity.carBodys
                 = MainActivity.enterpriseNature = null;
         MainActivity.payDays = null;
-        Robolectric.buildActivity(MainActivity.class).setup();
+        shown = Robolectric.buildActivity(MainActivity.class).setup();
         StandIn.waitFor(() -> "王师傅".equals(Constants.getUserInfo().getName()) && !"".equals(MainActivity.bucket)
                 && MainActivity.productType != null && MainActivity.payDays != null && MainActivity.types != null
                 && MainActivity.carTypes != null && MainActivity.carBodys != null && MainActivity.enterpriseNature != null);

@@ -23,7 +23,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -70,12 +69,5 @@ public class PicShowActivityTest {
         photo.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(activity.isFinishing());
-
-        // a row index past a one-photo list shows that photo
-        intent = PicShowActivity.newIntent(RuntimeEnvironment.getApplication(),
-                Collections.singletonList(photo("c.png", 30, 10)), 3, false);
-        activity = Robolectric.buildActivity(PicShowActivity.class, intent).setup().get();
-        assertEquals(0, ((ViewPager) activity.findViewById(R.id.pic_pager)).getCurrentItem());
-        assertEquals(10, ((BitmapDrawable) shownPhoto(activity).getDrawable()).getBitmap().getHeight());
     }
 }

@@ -41,8 +41,8 @@ public class TheDriverAdapter extends BaseAdapter<TransportInfo> {
         vh.mTvCompanyName.setText(ti.getName());
         vh.mTvCarNum.setText(ti.getLicense_num());
         vh.mRatBar.setNumStars(5);
-        // The rank is turned into a string before the emptiness check. It must hold a whole
-        // number, or Long.valueOf throws.
+        // An empty rank leaves the stars as they are. It must hold a whole number, or Long.valueOf
+        // throws.
         String starRank = ti.getStartsRank();
         if (!TextUtils.isEmpty(starRank))
             vh.mRatBar.setRating(Long.valueOf(starRank));

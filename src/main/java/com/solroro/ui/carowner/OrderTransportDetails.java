@@ -212,8 +212,8 @@ public class OrderTransportDetails extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1 is the first confirmation and request 2 is the edit; they differ in which ton
-        // count they show afterwards.
+        // Request 1 is the first confirmation and request 2 is the edit; both show the ton count
+        // sent back.
         switch (requestCode) {
             case 1://确认装货
                 // -1 equals Activity.RESULT_OK, which WriteGoodsWeight sets only after a

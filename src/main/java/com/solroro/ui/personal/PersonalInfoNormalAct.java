@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.sdk.android.oss.OSS;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.solroro.R;

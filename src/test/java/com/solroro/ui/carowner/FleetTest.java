@@ -22,10 +22,10 @@ import com.solroro.ui.MainActivity;
 import com.solroro.ui.PicShowActivity;
 import com.solroro.ui.personal.UpdateEmergencyPerson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -38,6 +38,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Map;
 
+import static com.solroro.ui.carowner.Carrier.leave;
+import static com.solroro.ui.carowner.Carrier.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -58,6 +60,11 @@ public class FleetTest {
         StandIn.signIn(owner);
         li = driver("李师傅", "13900000001");
         wang = driver("王师傅", "13900000002");
+    }
+
+    @After
+    public void tearDown() {
+        leave();
     }
 
     private Map<String, String> driver(String name, String phone) {
@@ -82,10 +89,6 @@ public class FleetTest {
         c.put("driverid_second", wang.get("userid"));
         c.put("auditStatus", audit);
         return c;
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static String text(Activity a, int id) {
@@ -147,7 +150,7 @@ public class FleetTest {
     private static String logIn(String account, String password) throws Exception {
         Constants.logout();
         ShadowToast.reset();
-        final ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
+        final ActLogin login = open(ActLogin.class, null);
         type(login, R.id.login_account, account);
         type(login, R.id.login_password, password);
         login.findViewById(R.id.login_btn).performClick();
@@ -163,7 +166,7 @@ public class FleetTest {
     public void k12ManageCars() throws Exception {
         car("京A11111", "2");
         Map<String, String> second = car("京B22222", "1");
-        CarsManageAct act = Robolectric.buildActivity(CarsManageAct.class).setup().get();
+        CarsManageAct act = open(CarsManageAct.class, null);
         ListView list = loaded(act, 2);
         assertEquals("京B22222", rowName(list, 1));
         assertEquals("审核中", ((TextView) row(list, 1).findViewById(R.id.tv_state)).getText().toString());
@@ -291,7 +294,7 @@ public class FleetTest {
 
     @Test
     public void k16ManageDrivers() throws Exception {
-        DriverManageAct act = Robolectric.buildActivity(DriverManageAct.class).setup().get();
+        DriverManageAct act = open(DriverManageAct.class, null);
         ListView list = loaded(act, 2);
         assertEquals("王师傅", rowName(list, 1));
         list.performItemClick(row(list, 1), 2, 0);
@@ -335,7 +338,7 @@ public class FleetTest {
         assertTrue(server.store.objects.containsKey("freight/" + d.get("qualificationCertificate")));
 
         assertEquals("3", logIn("13800000001-13900000003", "driver1"));
-        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity home = open(MainActivity.class, null);
         assertEquals("我要抢单", text(home, R.id.btn_send_goods));
         assertEquals(View.GONE, home.findViewById(R.id.ly_my_wallet).getVisibility());
     }
@@ -361,7 +364,7 @@ public class FleetTest {
 
     @Test
     public void k22PhotoFullScreenAtTheOneTapped() throws Exception {
-        DriverManageAct act = Robolectric.buildActivity(DriverManageAct.class).setup().get();
+        DriverManageAct act = open(DriverManageAct.class, null);
         row(loaded(act, 2), 1).findViewById(R.id.img_carurl).performClick();
         Intent intent = shadowOf(act).getNextStartedActivity();
         assertEquals(server.url() + "freight/lic13900000002.jpg", intent.getStringArrayListExtra("urls").get(0));

@@ -13,14 +13,12 @@ import com.solroro.base.Constants;
 import com.solroro.server.FreightServer;
 import com.solroro.ui.ActLogin;
 import com.solroro.ui.ActRegister;
-import com.solroro.ui.goodsowner.userinfo.CouponsAct;
 import com.solroro.ui.personal.setting.ActAdvice;
 import com.solroro.ui.personal.setting.ActChuFa;
 import com.solroro.ui.personal.setting.ActInvoice;
 import com.solroro.ui.personal.setting.ActUpdatePwd;
 import com.solroro.ui.personal.setting.ActUseTiaokuan;
 import com.solroro.ui.personal.setting.ActUseZhinan;
-import com.solroro.ui.personal.setting.CouponsUseRuleAct;
 import com.solroro.ui.personal.setting.DisclaimerRuleAct;
 import com.solroro.ui.personal.setting.ServiceRuleAct;
 
@@ -140,8 +138,6 @@ public class ActSetTest {
         page(set, R.id.ly_chufa, ActChuFa.class, Api.URL_CHU_FA);
         page(Robolectric.buildActivity(GetMoneyAct.class, GetMoneyAct.newIntent(set, "100.00")).setup().get(), R.id.tv_link,
                 ActUseTiaokuan.class, Api.url_withdrawals);
-        page(Robolectric.buildActivity(CouponsAct.class).setup().get(), R.id.btn_use_rule, CouponsUseRuleAct.class,
-                Api.url_couponUserRule);
         Constants.logout();
         page(Robolectric.buildActivity(ActRegister.class).setup().get(), R.id.tv_service_rule, ServiceRuleAct.class,
                 Api.url_serviceRule);

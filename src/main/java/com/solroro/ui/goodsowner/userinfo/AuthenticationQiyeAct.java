@@ -25,8 +25,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 /**
  * Identity verification of an enterprise: the personal form plus company name, business scope,
  * enterprise nature (from MainActivity.enterpriseNature), company location and address and five
- * certificate photos. Each photo is uploaded to OSS when picked, and its object key is sent with
- * Api.saveQiyeInfo.
+ * certificate photos. Each photo is uploaded to OSS when picked, and its object key (a saved one's
+ * address) is sent with Api.saveQiyeInfo.
  */
 public class AuthenticationQiyeAct extends AuthenticationGetiAct implements View.OnClickListener {
     private static final int[] PIC_IDS = {R.id.img_biz_license, R.id.img_taxpayer, R.id.img_org_code, R.id.img_tax,

@@ -161,9 +161,9 @@ public class PeriodendSettlementDetailsAct extends BaseActivity {
                             // "出价200元,运输30吨".
                             mTvInfo.setText("出价" + info.getPrice() + "元,运输" + info.getActualTransTons() + "吨");
 
-                            // Each row is a string resource prefix followed by the raw server
-                            // value. Nothing is computed on the client, so the totals are only as
-                            // consistent as the server makes them.
+                            // Each row joins string resources and the raw server values, in the
+                            // settlement screen's row order. Nothing is computed on the client, so
+                            // the totals are only as consistent as the server makes them.
                             mTvOne.setText(getString(R.string.tv_one) + info.getTransFee());
                             mTvTwo.setText(info.getActualTransTons() + getString(R.string.tv_two) + info.getPrice() + getString(R.string.tv_two_two));
                             mTvThree.setText(getString(R.string.tv_three) + info.getQualityCompensation());

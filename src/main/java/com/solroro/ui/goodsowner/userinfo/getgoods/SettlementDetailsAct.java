@@ -163,9 +163,8 @@ public class SettlementDetailsAct extends BaseActivity {
                             mTvInfo.setText("运输价格" + info.getPrice() + "元/吨,运输" + info.getActualTransTons() + "吨");
 
                             mTvOne.setText(getString(R.string.tv_one) + info.getTransFee());
-                            // Values come before their resource labels on this screen, the reverse
-                            // of the period screen's row order, so the shared tv_* strings must
-                            // read correctly in both orders.
+                            // Values come before their resource labels on this screen, as on the
+                            // period screen.
                             mTvTwo.setText(info.getActualTransTons() + getString(R.string.tv_two) + info.getPrice() + getString(R.string.tv_two_two));
                             mTvThree.setText(getString(R.string.tv_three) + info.getQualityCompensation());
                             mTvFore.setText(getString(R.string.tv_fore));

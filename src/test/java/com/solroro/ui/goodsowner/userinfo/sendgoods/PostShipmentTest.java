@@ -68,7 +68,8 @@ public class PostShipmentTest {
 
     @Test
     public void s1RouteFromHomeWithSendTimeAndSavedAddresses() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = shown.get();
         tap(home, R.id.btn_send_goods);
         WantSendGoodsAct want = opened(home, WantSendGoodsAct.class);
         tap(want, R.id.btn_next);
@@ -92,6 +93,7 @@ public class PostShipmentTest {
         assertEquals(time + "|浙江杭州|文三路1号|上海浦东|张江路2号", next.getStringExtra("send_time") + "|"
                 + next.getStringExtra("start_address") + "|" + next.getStringExtra("start_details_address") + "|"
                 + next.getStringExtra("end_address") + "|" + next.getStringExtra("end_details_address"));
+        shown.pause().stop().destroy();
     }
 
     @Test

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
@@ -51,7 +52,8 @@ public class ShipmentsTest {
         Map<String, String> open = shipment("1");
         Map<String, String> going = shipment("3");
         Map<String, String> cancelled = shipment("7");
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = shown.get();
         tap(home, R.id.ly_send_goods);
         SendGoodsOrderAct orders = opened(home, SendGoodsOrderAct.class);
         ListView current = list(orders, R.id.current_listview);
@@ -70,6 +72,7 @@ public class ShipmentsTest {
         StandIn.waitFor(() -> rows(list(orders, R.id.current_listview)) == 1);
         tap(orders, R.id.tv_tag_right);
         StandIn.waitFor(() -> rows(list(orders, R.id.had_cancle_listview)) == 1);
+        shown.pause().stop().destroy();
     }
 
     @Test
