@@ -296,8 +296,8 @@ public class Grabs {
 	 */
 	private Object transport(Req req) {
 		List<Map<String, Object>> list = new ArrayList<>();
-		Map<String, Object> a = Req.ok("查询成功");
-		a.put("data", list);
+		Map<String, Object> a = Goods.list(list);
+		a.put("msg", "查询成功");
 		for (Map<String, String> o : orders(req.get("orderId"), req.userid())) {
 			if (!req.get("driverid").isEmpty() && !drives(o, req.get("driverid"))) {
 				continue;

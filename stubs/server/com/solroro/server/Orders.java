@@ -145,10 +145,8 @@ public class Orders {
 		for (Map<String, String> g : taken) {
 			double fee = Double.parseDouble(g.get("price")) * Double.parseDouble(g.get("grabTons"));
 			g.put("totalstatus", prepay ? "1" : "1.1");
-			for (Map<String, String> o : store.table("orders")) {
-				if (o.get("graborder_id").equals(g.get("graborder_id"))) {
-					o.put("status", g.get("totalstatus"));
-				}
+			for (Map<String, String> o : cars(g.get("graborder_id"))) {
+				o.put("status", g.get("totalstatus"));
 			}
 			g.put("accountid", g.get("graborder_id"));
 			g.put("trans_fee", money(fee));
@@ -172,13 +170,18 @@ public class Orders {
 
 	/** The cars (per-car orders) of one grab. */
 	private Object queryOrder(Req req) {
+		return Goods.list(req.page(cars(req.get("graborder_id"))));
+	}
+
+	/** The per-car orders of a grab. */
+	private List<Map<String, String>> cars(String graborderId) {
 		List<Map<String, String>> list = new ArrayList<>();
 		for (Map<String, String> o : store.table("orders")) {
-			if (o.get("graborder_id").equals(req.get("graborder_id"))) {
+			if (o.get("graborder_id").equals(graborderId)) {
 				list.add(o);
 			}
 		}
-		return Goods.list(req.page(list));
+		return list;
 	}
 
 	/** The shipment's pay accounts whose grab totalstatus is in the list, with the carrier and their sum. */
