@@ -71,7 +71,7 @@ public class ActEmergencyPerson extends BaseActivity {
 
             @Override
             public void onResponse(LoginResponse response) {
-                loading.hide();
+                loading.dismiss();
                 if (response.isSucess()) {
                     UserInfo userInfo = response.getData();
                     // A success with no data leaves the fields showing their previous or layout
@@ -89,7 +89,7 @@ public class ActEmergencyPerson extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(error);
                 ToastUtil.showShort(R.string.load_service_error);
             }

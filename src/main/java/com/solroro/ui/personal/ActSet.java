@@ -117,7 +117,7 @@ public class ActSet extends BaseActivity implements View.OnClickListener, ClearU
                 App.getPreferenceManager().setPushVoice(!isChecked);
                 if (isChecked && !JPushInterface.isPushStopped(App.getAppContext())) {
                     JPushInterface.stopPush(App.getAppContext());
-                } else {
+                } else if (!isChecked) {
                     JPushInterface.resumePush(App.getAppContext());
                 }
             }
@@ -134,6 +134,9 @@ public class ActSet extends BaseActivity implements View.OnClickListener, ClearU
                 startActivity(ActUpdatePwd.newIntent(this));
                 break;
             case R.id.ly_clear_cache:
+                if (isClearing) {
+                    break;
+                }
                 clearUtil = new ClearUtil(getApplicationContext(), getApplicationContext().getExternalCacheDir(), getApplicationContext().getCacheDir());
                 clearUtil.setClearListener(this);
                clearUtil.execute();

@@ -65,7 +65,7 @@ public class ActTuijian extends BaseActivity {
     public static void showShare(Context context, String platformToShare, boolean showContentEdit) {
 
         Bitmap bitmapLogo = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_logo);
-        File file = new File("/mnt/sdcard/logo.png");
+        File file = new File(context.getExternalCacheDir(), "logo.png");
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
             bitmapLogo.compress(Bitmap.CompressFormat.PNG, 100, bos);
@@ -88,7 +88,7 @@ public class ActTuijian extends BaseActivity {
         oks.setTitle(mTmpTitle);
         oks.setTitleUrl(mTmpUrl);
         oks.setText(mTmpContent);
-        oks.setImagePath("/mnt/sdcard/logo.png");
+        oks.setImagePath(file.getPath());
 
         oks.setUrl(mTmpUrl);
         oks.setComment("分享");

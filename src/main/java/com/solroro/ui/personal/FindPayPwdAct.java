@@ -94,7 +94,7 @@ public class FindPayPwdAct extends BaseActivity implements View.OnClickListener{
 				loading.hide();
 				if (response.isSucess()) {
 					ToastUtil.showShort("成功");
-					Constants.getUserInfo().setPayPassword(payPwdString);
+					Constants.getUserInfo().setPayPassword(SetPayPwdAct.PAY_PASSWORD_SET);
 					Constants.saveUserInfo(Constants.getUserInfo());
 					finish();
 				}else {

@@ -219,12 +219,14 @@ public class GetMoneyAct extends BaseActivity implements View.OnClickListener {
 								if (TextUtils.isEmpty(money)) {
 									ToastUtil.showShort("请输入提款金额");
 								} else {
-									// Double.valueOf turns "12.5" into 12.5. If parsing throws,
-									// getMoney keeps its earlier value, which starts at 0.00.
+									// Double.valueOf turns "12.5" into 12.5. An amount that does
+									// not parse is refused and nothing is sent.
 									try {
 										getMoney = Double.valueOf(money);
 									} catch (Exception e) {
 										e.printStackTrace();
+										ToastUtil.showShort("请输入正确的提款金额");
+										break;
 									}
 									// The amount is compared as a double. For example, 100.5
 									// against a balance of "100" is rejected, while an amount

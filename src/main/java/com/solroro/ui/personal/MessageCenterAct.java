@@ -175,7 +175,9 @@ public class MessageCenterAct extends BaseActivity implements View.OnClickListen
             }
         });
 
+        leftOrRight = false;
         mRightList.triggerRefresh(true);
+        leftOrRight = true;
         mListView.triggerRefresh(true);
     }
 

@@ -90,8 +90,8 @@ public class MyAddressManageAct extends BaseActivity implements PullRefreshListV
             @Override
             public void onClick(View view) {
                 final int posetion = (int) view.getTag(R.id.del_index);
-                // The chosen item is kept in a field so deleteData's success callback can remove
-                // that same object; a second delete tap before the reply replaces it.
+                // The chosen item is kept in a field; deleteData keeps its own copy for its success
+                // callback, so a second delete tap before the reply does not change what is removed.
                 address = (CommonAddress) mAdapter.getItem(posetion);
                 if(address!=null){
                     new AlertDialog.Builder(MyAddressManageAct.this).setTitle("提示").setMessage("确定删除吗?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -193,6 +193,7 @@ public class MyAddressManageAct extends BaseActivity implements PullRefreshListV
     }
 
     private void deleteData(String addressId) {
+        final CommonAddress deleted = address;
         final ProgressDialog loading = DialogUtil.getProgressDialog(this, "正在执行...");
         loading.show();
         Api.deleteAddress(this, addressId, new Response.Listener<BaseResponse>() {
@@ -203,7 +204,7 @@ public class MyAddressManageAct extends BaseActivity implements PullRefreshListV
                     ToastUtil.showShort(response.getMsg());
                     // The item is removed locally instead of reloading the list, so the current
                     // page and scroll position are kept.
-                    mAdapter.getData().remove(address);
+                    mAdapter.getData().remove(deleted);
                     mAdapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.showShort(response.getMsg());

@@ -28,6 +28,9 @@ import com.ixdavan.library.dialog.DialogUtil;
  */
 public class SetPayPwdAct extends BaseActivity implements View.OnClickListener
 {
+    /** Kept in the saved user, and handed back, in place of the pay password: the device only needs to know that one is set. */
+    public static final String PAY_PASSWORD_SET = "******";
+
     private EditText mEtOnePwd;
     private EditText mEtTwoPwd;
     private EditText mEtCode;
@@ -131,11 +134,11 @@ public class SetPayPwdAct extends BaseActivity implements View.OnClickListener
                 {
 
                     ToastUtil.showShort("设置成功");
-                    Constants.getUserInfo().setPayPassword(twoPwd);
+                    Constants.getUserInfo().setPayPassword(PAY_PASSWORD_SET);
                     Constants.saveUserInfo(Constants.getUserInfo());
                     Constants.getUserInfo().getPayPassword();
                     Intent intent = new Intent();
-                    intent.putExtra("paypwd", twoPwd);
+                    intent.putExtra("paypwd", PAY_PASSWORD_SET);
                     setResult(RESULT_OK, intent);
                     finish();
                 } else
@@ -170,7 +173,7 @@ public class SetPayPwdAct extends BaseActivity implements View.OnClickListener
                 if (response.isSucess())
                 {
                     ToastUtil.showShort(response.getMsg());
-                    Constants.getUserInfo().setPayPassword(onePwd);
+                    Constants.getUserInfo().setPayPassword(PAY_PASSWORD_SET);
                     Constants.saveUserInfo(Constants.getUserInfo());
                     Constants.getUserInfo().getPayPassword();
                     finish();

@@ -99,7 +99,7 @@ public class UpdateEmailAct extends BaseActivity implements View.OnClickListener
                     ToastUtil.showShort("验证码不能为空");
                     return;
                 }
-                saveEmail(Constants.getUserInfo().getUserid(), strEmail, code);
+                saveEmail(Constants.getUserInfo().getUserid(), mEtEmail.getText().toString().trim(), code);
                 break;
             default:
                 break;

@@ -89,7 +89,7 @@ public class UpdatePhoneNumAct extends BaseActivity implements View.OnClickListe
                     ToastUtil.showShort("验证码不能为空");
                     return;
                 }
-                saveEmail(Constants.getUserInfo().getUserid(), strPhone, code);
+                saveEmail(Constants.getUserInfo().getUserid(), mEtPhone.getText().toString().trim(), code);
                 break;
             default:
                 break;

@@ -72,6 +72,12 @@ public class ActSetTest {
         assertTrue(JPushInterface.isPushStopped(again));
         tap(again, R.id.mag_check_box);
         assertFalse(JPushInterface.isPushStopped(again));
+        // push stopped elsewhere while the box shows it on: checking the box keeps it stopped
+        JPushInterface.stopPush(again);
+        tap(again, R.id.mag_check_box);
+        assertTrue(JPushInterface.isPushStopped(again));
+        tap(again, R.id.mag_check_box);
+        assertFalse(JPushInterface.isPushStopped(again));
 
         tap(set, R.id.ly_pingfen);
         Intent market = shadowOf(set).getNextStartedActivity();

@@ -62,6 +62,9 @@ public class GetMoneyActTest {
         type(screen, R.id.et_money, "100.01");
         tap(screen, R.id.btn_get_money);
         toast("提现金额不能大于账户余额");
+        type(screen, R.id.et_money, ".");
+        tap(screen, R.id.btn_get_money);
+        toast("请输入正确的提款金额");
         withdraw("30", "654321");
         toast("支付密码错误");
         withdraw("30", "123456");

@@ -64,6 +64,7 @@ public class PayPasswordManageTest {
         assertEquals(View.GONE, menu.findViewById(R.id.ly_set_pay_pwd).getVisibility());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.ly_update_pay_pwd).getVisibility());
         assertEquals("123456", me.get("payPassword"));
+        assertEquals(SetPayPwdAct.PAY_PASSWORD_SET, Constants.getUserInfo().getPayPassword());
 
         tap(menu, R.id.ly_update_pay_pwd);
         SetPayPwdAct change = opened(menu, SetPayPwdAct.class);
@@ -76,6 +77,7 @@ public class PayPasswordManageTest {
         toast("支付密码已保存");
         assertTrue(change.isFinishing());
         assertEquals("654321", me.get("payPassword"));
+        assertEquals(SetPayPwdAct.PAY_PASSWORD_SET, Constants.getUserInfo().getPayPassword());
 
         tap(menu, R.id.ly_find_pay_pwd);
         FindPayPwdAct find = opened(menu, FindPayPwdAct.class);
@@ -86,6 +88,6 @@ public class PayPasswordManageTest {
         toast("成功");
         assertTrue(find.isFinishing());
         assertEquals("111111", me.get("payPassword"));
-        assertEquals("111111", Constants.getUserInfo().getPayPassword());
+        assertEquals(SetPayPwdAct.PAY_PASSWORD_SET, Constants.getUserInfo().getPayPassword());
     }
 }

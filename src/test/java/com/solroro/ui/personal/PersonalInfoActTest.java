@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -144,6 +145,7 @@ public class PersonalInfoActTest {
         tap(a, R.id.ly_lianxiren);
         ActEmergencyPerson view = opened(a, ActEmergencyPerson.class);
         StandIn.waitFor(() -> "李四".equals(text(view, R.id.tv_name)));
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
         assertEquals("13800000009", text(view, R.id.tv_phone));
         tap(view, R.id.nv_right_tv);
         UpdateEmergencyPerson edit = opened(view, UpdateEmergencyPerson.class);

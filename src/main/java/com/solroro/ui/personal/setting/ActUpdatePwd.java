@@ -80,10 +80,10 @@ public class ActUpdatePwd extends BaseActivity {
         Api.updatePwd(this, userId, oldPwd, newPwd, new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
-                // The dialog is hidden on both success and error, so each callback must call hide
-                // itself. The screen closes only when the server reports success; otherwise the
+                // The dialog is dismissed on both success and error, so each callback must call
+                // dismiss itself. The screen closes only when the server reports success; otherwise the
                 // server message is shown and the fields stay filled.
-                loading.hide();
+                loading.dismiss();
                 if (response.isSucess()) {
                     ToastUtil.showShort(response.getMsg());
                     finish();
@@ -96,7 +96,7 @@ public class ActUpdatePwd extends BaseActivity {
             public void onErrorResponse(VolleyError volleyError) {
                 // A network or transport failure shows a generic string instead of a server
                 // message.
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(volleyError);
                 ToastUtil.showShort(R.string.load_service_error);
             }
@@ -113,7 +113,7 @@ public class ActUpdatePwd extends BaseActivity {
         Api.driverUpdatePwd(this, userId, oldPwd, newPwd, new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
-                loading.hide();
+                loading.dismiss();
                 if (response.isSucess()) {
                     ToastUtil.showShort(response.getMsg());
                     finish();
@@ -124,7 +124,7 @@ public class ActUpdatePwd extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(volleyError);
                 ToastUtil.showShort(R.string.load_service_error);
             }
