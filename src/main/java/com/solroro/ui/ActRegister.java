@@ -199,7 +199,7 @@ public class ActRegister extends BaseActivity implements View.OnClickListener {
 				new Response.Listener<RegisterResponse>() {
 					@Override
 					public void onResponse(RegisterResponse response) {
-						loading.hide();
+						loading.dismiss();
 						if (response.isSucess()) {
 							UserInfo info = response.getData();
 							info.setComplaint_mobile(response
@@ -216,7 +216,7 @@ public class ActRegister extends BaseActivity implements View.OnClickListener {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						loading.hide();
+						loading.dismiss();
 						LogUtil.w(error);
 						ToastUtil.showShort(R.string.load_service_error);
 					}

@@ -129,6 +129,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
     private MarkerOptions markerOption ;
     private Marker marker2;// 标记自己位置的marker对象
     private List<Marker> markers = new ArrayList<>();// 上次定位画的marker
+    private Handler jumpHandler = new Handler();// jumpPoint的循环，只跑一个，退出时停
     private String longitude,latitude,address;//定位获得经纬度地址
 
     List<LocationInfo> location = new ArrayList<>();
@@ -529,6 +530,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        jumpHandler.removeCallbacksAndMessages(null);
         RequestManager.cancelAll(this);
         RequestManager.cancelAll(mLoadSOSLock);
         RequestManager.cancelAll(mLoadUserInfoLock);
@@ -924,7 +926,8 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
      */
     public void jumpPoint(final Marker marker) {
 
-        final Handler handler = new Handler();
+        final Handler handler = jumpHandler;
+        handler.removeCallbacksAndMessages(null);
         final long start = SystemClock.uptimeMillis();
 
         final Interpolator interpolator = new BounceInterpolator();

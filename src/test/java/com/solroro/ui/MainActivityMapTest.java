@@ -1,11 +1,13 @@
 package com.solroro.ui;
 
 import android.location.Location;
+import android.os.Looper;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.solroro.R;
 import com.solroro.StandIn;
@@ -19,12 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** C7: a fix goes to the server and nearby carriers show on the map; C8: home loads the session data. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +46,9 @@ public class MainActivityMapTest {
     /** Leaves the home screen, so the map's threads and late answers reach no later test. */
     @After
     public void tearDown() {
-        shown.pause().stop().destroy();
+        if (shown != null) {
+            shown.pause().stop().destroy();
+        }
     }
 
     /** The map's markers as "title@lat,lng" (cars have no title). */
@@ -87,6 +93,19 @@ public class MainActivityMapTest {
         activity.onLocationChanged(fix(30.271, 120.15));
         StandIn.waitFor(() -> markers(map).contains("我的位置@30.271,120.15") && "30.271".equals(me.get("latitude")));
         assertEquals(2, markers(map).size());
+
+        // a tap on the own marker keeps it on the fix every 3 s, until the screen is left
+        Marker own = null;
+        for (Marker m : map.getMapScreenMarkers()) {
+            own = "我的位置".equals(m.getTitle()) ? m : own;
+        }
+        activity.onMarkerClick(own);
+        activity.onMarkerClick(own);
+        this.shown.pause().stop().destroy();
+        this.shown = null;
+        own.setPosition(new LatLng(0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(0, own.getPosition().latitude, 0);
     }
 
     @Test

@@ -34,8 +34,7 @@ public class DialogManager {
 		Dialog dialog = getInstance().mDialogs.get(tag);
 		getInstance().mDialogs.remove(tag);
 		if (dialog != null) {
-			// hide() keeps the dialog alive rather than dismissing it.
-			dialog.hide();
+			dialog.dismiss();
 		}
 	}
 }

@@ -73,10 +73,9 @@ public class ProportionRelativeLayout extends RelativeLayout {
      * @param height
      */
     public void setProportionSize(int width, int height) {
-        // New values take effect on the next measure pass; this method only stores them and
-        // requests a redraw.
+        // New values take effect on the next measure pass, which this method requests.
         mWidth = width;
         mHeight = height;
-        postInvalidate();
+        requestLayout();
     }
 }
