@@ -70,10 +70,13 @@ public class CurrentOrdersAdapter extends BaseAdapter<DeliverInfo> {
 			// tonnes never show on the bar.
 			holder.mProBar.setMax((int) all);
 			holder.mProBar.setProgress((int) result);
-			// The countdown is computed only when a timestamp is present.
+			// The countdown is computed only when a timestamp is present; without one it is
+			// cleared.
 			if (!TextUtils.isEmpty(item.getTs())) {
 				String hourTime = DateUtils.hourCountDown(item.getTs());
 				holder.mLastTime.setText(hourTime);
+			} else {
+				holder.mLastTime.setText("");
 			}
 			holder.mStartLocation.setText(item.getStartLocation());
 			holder.mEndLocation.setText(item.getEndLocation());
@@ -83,7 +86,7 @@ public class CurrentOrdersAdapter extends BaseAdapter<DeliverInfo> {
 					+ item.getProductName() + "  " + item.getWeight() + "吨");
 			String status = item.getStatus();
 			// Status "1" shows as grabbing, "2" as grabbed, and any other non-empty value as
-			// unknown with the grabbing background.
+			// unknown with the grabbing background. An empty status leaves the button blank.
 			if (!TextUtils.isEmpty(status)) {
 				switch (status) {
 				case "1":
@@ -102,6 +105,10 @@ public class CurrentOrdersAdapter extends BaseAdapter<DeliverInfo> {
 					holder.mBtnStatus.setText("未知");
 					break;
 				}
+			} else {
+				holder.mBtnStatus
+						.setBackgroundResource(R.drawable.qiang_bg_shape);
+				holder.mBtnStatus.setText("");
 			}
 		}
 		return convertView;

@@ -68,7 +68,7 @@ public class SureCarAdapter extends BaseSimpleSelectAdapter<UserOrderInfo> {
         // position.
         checkBox.setTag(position);
         rootView.setTag(checkBox);
-        checkBox.setImageResource(isSelect(position) ? R.mipmap.ic_check_check : R.mipmap.ic_check_normal);
+        checkBox.setImageResource(isSelect(position) ? R.mipmap.ic_check_checked : R.mipmap.ic_check_normal);
 
         return convertView;
     }

@@ -50,8 +50,9 @@ public class WaittingPayAdapter extends BaseAdapter<UserOrderInfo> {
             if (!TextUtils.isEmpty(ti.getPayts())) {
                 time = DateUtils.minuteCountDown(ti.getPayts());
             }
-            // A pay state of "0" or empty means unpaid, so no countdown is shown.
-            if("0".equals(ti.getPayState()) || "".equals(ti.getPayState())){
+            // A pay state of "0" or empty, or no pay timestamp, means unpaid, so no countdown is
+            // shown.
+            if("0".equals(ti.getPayState()) || "".equals(ti.getPayState()) || TextUtils.isEmpty(time)){
                 vh.mTvPayState.setText("未支付");
             }else {
                 // A negative remaining time is shown as 0 minutes. For example, "-3" shows "剩余:

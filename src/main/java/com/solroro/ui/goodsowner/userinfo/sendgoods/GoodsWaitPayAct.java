@@ -91,9 +91,9 @@ public class GoodsWaitPayAct extends BaseActivity implements PullRefreshListView
 						if (response.isSucess()) {
 							if (response.getData() == null
 									|| response.getData().size() == 0) {
-								// An empty or missing page hides the total instead of showing a
-								// stale amount.
-								mTvPayAllMoney.setVisibility(View.GONE);
+								// An empty or missing first page hides the total instead of showing
+								// a stale amount; an empty later page keeps the total of the rows shown.
+								mTvPayAllMoney.setVisibility(page == 1 ? View.GONE : View.VISIBLE);
 							} else {
 								mTvPayAllMoney.setVisibility(View.VISIBLE);
 								mTvPayAllMoney.setText("待支付:¥"

@@ -73,8 +73,9 @@ public class LookBelongsCarOfCars extends BaseActivity implements PullRefreshLis
 									&& response.getData().size() > 0) {
 								mAdapter.addAllData(response.getData());
 							}
-							// Load-more is never turned on here, so it stays off as initView left
-							// it and only page 1 loads.
+							// A full page turns load-more on; a shorter one is the last page.
+							mListView.setCanLoadMore(response.getData() != null
+									&& response.getData().size() >= Constants.LIST_SIZE);
 							mAdapter.notifyDataSetChanged();
 							mListView.onRefreshComplete(null);
 							mListView.onLoadMoreComplete();

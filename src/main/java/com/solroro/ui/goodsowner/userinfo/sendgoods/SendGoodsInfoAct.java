@@ -685,7 +685,7 @@ public class SendGoodsInfoAct extends BaseActivity implements OnClickListener{
     private void saveOrders(String sendTime, String start, String startDetails, String end, String endDetails, String trsName, String prodName, String prodType, String weight, String oneName, String onePhone
             , String twoName, String twoPhone, String trsPrice, String goodsPrice,
             String payMethod, String payDay, String isInvoice) {
-        // The dialog is hidden on both success and error, so it never outlives the request.
+        // The dialog is dismissed on both success and error, so it never outlives the request.
         final ProgressDialog loading = DialogUtil.getProgressDialog(this, "提交中...");
 
         loading.show();
@@ -695,7 +695,7 @@ public class SendGoodsInfoAct extends BaseActivity implements OnClickListener{
 
                     @Override
                     public void onResponse(BaseResponse response) {
-                        loading.hide();
+                        loading.dismiss();
                         if (response.isSucess()) {
                             // On success, ISOK_TO_MAIN is broadcast (other screens can react).
                             // This activity also receives it in onEventMainThread and finishes,
@@ -714,7 +714,7 @@ public class SendGoodsInfoAct extends BaseActivity implements OnClickListener{
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        loading.hide();
+                        loading.dismiss();
                         LogUtil.w(error);
                         ToastUtil.showShort(R.string.load_service_error);
                     }
@@ -904,12 +904,14 @@ public class SendGoodsInfoAct extends BaseActivity implements OnClickListener{
         if(info==null){
             mInFo = Constants.getDeliverInfo();
             if(mInFo!=null){
-                
-                sendTime = mInFo.getDeliver_time();
-                startAddress = mInFo.getStartLocation();
-                startDetailsAddress = mInFo.getStartAddress();
-                endAddress = mInFo.getEndLocation();
-                endDetailsAddress = mInFo.getEndAddress();
+                // The route the screen was opened with stays; the draft's fills in only a missing one.
+                if(TextUtils.isEmpty(sendTime)){
+                    sendTime = mInFo.getDeliver_time();
+                    startAddress = mInFo.getStartLocation();
+                    startDetailsAddress = mInFo.getStartAddress();
+                    endAddress = mInFo.getEndLocation();
+                    endDetailsAddress = mInFo.getEndAddress();
+                }
                 
                 mTvTrsName.setText(mInFo.getTransportProduct());
                 mTvProDductName.setText(mInFo.getProductName());

@@ -123,7 +123,7 @@ public class SettlementWaitPayAct extends BaseActivity implements PullRefreshLis
 
                     @Override
                     public void onResponse(SettlementInfoResponse response) {
-                        loading.hide();
+                        loading.dismiss();
                         if (response.isSucess()) {
                             // The list is cleared even when the response has no rows, so an empty
                             // result empties the screen.
@@ -161,7 +161,7 @@ public class SettlementWaitPayAct extends BaseActivity implements PullRefreshLis
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        loading.hide();
+                        loading.dismiss();
                         LogUtil.w(error);
                         ToastUtil.showShort(R.string.load_service_error);
                         mListView.onRefreshComplete(null);
@@ -179,7 +179,7 @@ public class SettlementWaitPayAct extends BaseActivity implements PullRefreshLis
 
             @Override
             public void onResponse(BaseResponse response) {
-                loading.hide();
+                loading.dismiss();
                 if (response.isSucess()) {
 
                     ToastUtil.showShort(response.getMsg());
@@ -210,7 +210,7 @@ public class SettlementWaitPayAct extends BaseActivity implements PullRefreshLis
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(error);
                 ToastUtil.showShort(R.string.load_service_error);
             }

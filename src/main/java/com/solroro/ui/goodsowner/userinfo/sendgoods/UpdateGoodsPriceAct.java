@@ -70,7 +70,7 @@ public class UpdateGoodsPriceAct extends BaseActivity{
         Api.updateOrderDetails(this, deliverId, price, new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
-                loading.hide();
+                loading.dismiss();
                 if(response.isSucess()) {
                     ToastUtil.showShort(response.getMsg());
                     final Intent intent = new Intent();
@@ -88,8 +88,8 @@ public class UpdateGoodsPriceAct extends BaseActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // The dialog is hidden on error as well, so it never stays over the screen.
-                loading.hide();
+                // The dialog is dismissed on error as well, so it never stays over the screen.
+                loading.dismiss();
                 LogUtil.w(volleyError);
                 ToastUtil.showShort(R.string.load_service_error);
             }

@@ -132,8 +132,7 @@ public class WantSendGoodsAct extends BaseActivity implements View.OnClickListen
             ToastUtil.showShort("请填写终点详细地址");
         } else {
             if (info == null) {
-                // SendGoodsInfoAct takes the route from the draft when one exists, so the draft
-                // must hold the route chosen here.
+                // The draft holds the route chosen here, so the next new shipment starts from it.
                 DeliverInfo draft = Constants.getDeliverInfo();
                 if (draft == null) {
                     draft = new DeliverInfo();

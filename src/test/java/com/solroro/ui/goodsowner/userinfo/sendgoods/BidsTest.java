@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.solroro.R;
 import com.solroro.StandIn;
+import com.solroro.model.UserOrderInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +20,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Map;
 
 import static com.solroro.ui.goodsowner.userinfo.sendgoods.Shipper.*;
+import static com.solroro.ui.carowner.Carrier.loadMore;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** S12–S15: the bids on a shipment, the cars of one, what waits for payment, paying one settlement. */
@@ -77,6 +80,12 @@ public class BidsTest {
 
     @Test
     public void s13CarsOfOneBid() throws Exception {
+        // 20 more cars on the first bid: 21, one more than a page holds
+        for (int i = 0; i < 20; i++) {
+            Map<String, String> o = server.store.add("orders", "orderId");
+            o.put("graborder_id", first.get("graborder_id"));
+            o.put("licenseNum", "浙B" + (100 + i));
+        }
         QiangOrderCardAct card = Robolectric.buildActivity(QiangOrderCardAct.class,
                 QiangOrderCardAct.newIntent(RuntimeEnvironment.getApplication(), d.get("deliverId"), "预付")).setup().get();
         ListView bids = list(card, R.id.my_listview);
@@ -84,8 +93,11 @@ public class BidsTest {
         tapRow(bids, 1);
         LookBelongsCarOfCars cars = opened(card, LookBelongsCarOfCars.class);
         ListView list = list(cars, R.id.my_listview);
-        StandIn.waitFor(() -> rows(list) == 1);
+        StandIn.waitFor(() -> rows(list) == 20);
         assertEquals("车牌号: 浙A0011|平板车  载重20吨  敞开式|司机: 陈一的司机  13700000011|", row(list, 0));
+        loadMore(list);
+        StandIn.waitFor(() -> rows(list) == 21);
+        assertTrue(row(list, 20).startsWith("车牌号: 浙B119|"));
     }
 
     @Test
@@ -96,6 +108,14 @@ public class BidsTest {
         assertEquals("待支付:¥2200.00", text(pay, R.id.tv_pay_all_money));
         assertEquals("支付单号 : " + first.get("graborder_id") + "|货单号 : " + d.get("deliverId") + "|运输吨位 : 20吨|金额 : ¥ 2200.00|未支付|",
                 row(list, 0));
+
+        // an account marked under way that has no pay deadline yet
+        synchronized (server.store) {
+            first.put("payState", "1");
+        }
+        pay.onListViewRefresh();
+        StandIn.waitFor(() -> "1".equals(((UserOrderInfo) list.getAdapter().getItem(list.getHeaderViewsCount())).getPayState()));
+        assertTrue(row(list, 0).endsWith("|未支付|"));
     }
 
     @Test

@@ -123,6 +123,9 @@ public class PostShipmentTest {
 
     @Test
     public void s3EnterGoodsAndPost() throws Exception {
+        // the draft of an earlier shipment on another route
+        Robolectric.buildActivity(SendGoodsInfoAct.class, SendGoodsInfoAct.newIntent(RuntimeEnvironment.getApplication(),
+                "2029年12月01日 9时", "江苏南京", "中山路3号", "江苏苏州", "人民路4号", null)).setup().pause().stop().destroy();
         SendGoodsInfoAct form = form();
         tap(form, R.id.btnfinish);
         toast("请输入或选择运输产品");
@@ -160,6 +163,8 @@ public class PostShipmentTest {
                 + d.get("status") + "|" + d.get("transportProduct") + "|" + d.get("productName") + "|" + d.get("productType") + "|"
                 + d.get("remainWeight") + "|" + d.get("loadContactName") + "|" + d.get("dischargeContactName") + "|"
                 + d.get("dischargeContactMobile") + "|" + d.get("settleWay") + "|" + d.get("periodDaysName") + "|" + d.get("issueInvoice"));
+        assertEquals("2030年01月02日 8时|浙江杭州|文三路1号|上海浦东|张江路2号", d.get("deliver_time") + "|" + d.get("startLocation")
+                + "|" + d.get("startAddress") + "|" + d.get("endLocation") + "|" + d.get("endAddress"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.solroro.ui.goodsowner.userinfo.sendgoods;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solroro.R;
 import com.solroro.StandIn;
@@ -73,6 +74,24 @@ public class ShipmentsTest {
         tap(orders, R.id.tv_tag_right);
         StandIn.waitFor(() -> rows(list(orders, R.id.had_cancle_listview)) == 1);
         shown.pause().stop().destroy();
+    }
+
+    @Test
+    public void s6RecycledRowShowsItsOwnCountdown() throws Exception {
+        shipment("1");
+        Map<String, String> noTime = shipment("1");
+        synchronized (server.store) {
+            noTime.put("ts", "");
+        }
+        SendGoodsOrderAct orders = Robolectric.buildActivity(SendGoodsOrderAct.class).setup().get();
+        ListView current = list(orders, R.id.current_listview);
+        StandIn.waitFor(() -> rows(current) == 2);
+        int first = current.getHeaderViewsCount();
+        View row = current.getAdapter().getView(first + 1, null, current);
+        assertEquals("剩余23小时", ((TextView) row.findViewById(R.id.tv_last_time)).getText().toString());
+        current.getAdapter().getView(first, row, current);
+        assertEquals("货单号: " + noTime.get("deliverId"), ((TextView) row.findViewById(R.id.tv_orders_no)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_last_time)).getText().toString());
     }
 
     @Test
