@@ -59,8 +59,8 @@ public class CarHistoryOrdersAdapter extends BaseAdapter<UserOrderInfo> {
             }
             holder.mBtnStatus.setOnClickListener(mBtnLookClick);
 
-            String orderStatus = item.getTotalstatus();
-            // A switch on a String throws NullPointerException if the total status is null.
+            // An order without a total status takes the unknown label.
+            String orderStatus = String.valueOf(item.getTotalstatus());
             switch (orderStatus) {
                 case "7":
                     holder.mBtnStatus.setText("已评论");

@@ -181,6 +181,16 @@ public class AddDriverAct extends BaseActivity implements View.OnClickListener {
                             ImageLoader.getInstance().displayImage("file://" + locdriverAllowPath, mImgDriverAllow);
                         }
                         break;
+                    case 2:
+                        // The failed upload's key leaves its slot, so submit sends no key of an
+                        // image that was never stored.
+                        if (msg.obj.equals(drivePath)) {
+                            drivePath = null;
+                        } else if (msg.obj.equals(driverAllowPath)) {
+                            driverAllowPath = null;
+                        }
+                        ToastUtil.showShort("图片上传失败");
+                        break;
                 }
             }
         };
@@ -294,10 +304,14 @@ public class AddDriverAct extends BaseActivity implements View.OnClickListener {
                     DateFormat df = new DateFormat();
                     String name = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".png";
 
-                    Bundle bundle = data.getExtras();
+                    Bundle bundle = data == null ? null : data.getExtras();
                     // With no EXTRA_OUTPUT given, the camera returns only a small thumbnail bitmap
                     // in the "data" extra, and that thumbnail is what gets saved and uploaded.
-                    Bitmap bitmap = (Bitmap) bundle.get("data");
+                    Bitmap bitmap = bundle == null ? null : (Bitmap) bundle.get("data");
+                    if (bitmap == null) {
+                        ToastUtil.showShort("图片读取失败");
+                        break;
+                    }
                     FileOutputStream b = null;
                     File file = new File("/sdcard/myImage/");
                     file.mkdirs();
@@ -310,6 +324,8 @@ public class AddDriverAct extends BaseActivity implements View.OnClickListener {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 90, b);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        ToastUtil.showShort("图片保存失败");
+                        break;
                     } finally {
                         try {
                             if (b != null) {
@@ -349,8 +365,12 @@ public class AddDriverAct extends BaseActivity implements View.OnClickListener {
 
                         Uri u = data.getData();
                         // Returns null when the scheme is neither content nor file, or when the
-                        // query finds no row. uploadImage then receives null.
+                        // query finds no row or an empty data column; then nothing is uploaded.
                         path = getRealPath(u);
+                        if (TextUtils.isEmpty(path)) {
+                            ToastUtil.showShort("图片读取失败");
+                            break;
+                        }
 
                         Display currentDisplay = getWindowManager().getDefaultDisplay();
                         int dw = currentDisplay.getWidth();
@@ -446,7 +466,7 @@ public class AddDriverAct extends BaseActivity implements View.OnClickListener {
                 password, new Response.Listener<BaseResponse>() {
                     @Override
                     public void onResponse(BaseResponse baseResponse) {
-                        loading.hide();
+                        loading.dismiss();
                         // Only success closes the screen. The server message is shown in both
                         // cases.
                         if (baseResponse.isSucess()) {
@@ -459,7 +479,7 @@ public class AddDriverAct extends BaseActivity implements View.OnClickListener {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        loading.hide();
+                        loading.dismiss();
                         LogUtil.w(volleyError);
                         ToastUtil.showShort(R.string.load_service_error);
                     }
@@ -476,8 +496,8 @@ public class AddDriverAct extends BaseActivity implements View.OnClickListener {
     public void asyncPutObjectFromLocalFile(String bucket, String object, final String filePath) {
         PutObjectRequest put = new PutObjectRequest(bucket, object, filePath);
 
-        // Callbacks arrive off the main thread, so success is posted to mHandler for the UI work.
-        // Failure only logs, and the slot keeps its assigned key even though no object was stored.
+        // Callbacks arrive off the main thread, so both outcomes are posted to mHandler for the UI
+        // work; once onDestroy has dropped the handler, nothing is posted.
         task = oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
@@ -489,7 +509,10 @@ public class AddDriverAct extends BaseActivity implements View.OnClickListener {
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = filePath;
-                mHandler.sendMessage(msg);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.sendMessage(msg);
+                }
 
             }
 
@@ -506,6 +529,10 @@ public class AddDriverAct extends BaseActivity implements View.OnClickListener {
                     Log.e("RequestId", serviceException.getRequestId());
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
+                }
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.obtainMessage(2, object).sendToTarget();
                 }
             }
         });
@@ -680,8 +707,8 @@ public class AddDriverAct extends BaseActivity implements View.OnClickListener {
             task = null;
         }
         if (mHandler != null) {
-            // Pending success messages are dropped. The handler is nulled, and a later upload
-            // callback that tries to post to it would throw.
+            // Pending upload messages are dropped. The handler is nulled, so a later upload
+            // callback posts nothing.
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }

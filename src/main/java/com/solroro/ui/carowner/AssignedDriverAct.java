@@ -167,10 +167,14 @@ public class AssignedDriverAct extends BaseActivity implements PullRefreshListVi
 			public void onResponse(DriverInfoResponse response) {
 				if (response.isSucess()) {
 					// Same paging rule as the vehicle list. Page 1 clears and later pages append,
-					// and mPage advances only on success.
+					// and mPage advances only on success. Page 1 also drops the ticks, which name
+					// positions and drivers of the replaced rows.
 					mPage = page;
 					if (mPage == 1) {
 						mAdapter.clearData();
+						mAdapter.selectAll(false);
+						mSelected.clear();
+						mTmpDriverList.clear();
 					}
 					if (response.getData() != null) {
 						mAdapter.addAllData(response.getData());

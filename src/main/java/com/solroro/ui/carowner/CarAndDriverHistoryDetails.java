@@ -141,15 +141,15 @@ public class CarAndDriverHistoryDetails extends BaseActivity implements View.OnC
     //订单详情
     private void getGoodsDetails(String orderId) {
         // A new dialog is created per request, so overlapping calls from initView and onResume
-        // each show and hide their own.
+        // each show and dismiss their own.
         final ProgressDialog loading = DialogUtil.getProgressDialog(this, "loading...");
         loading.show();
         Api.orderDetails(this, orderId, new Response.Listener<GoodsDetailsResponse>() {
             @Override
             public void onResponse(final GoodsDetailsResponse goodsDetailsResponse) {
-                // Hidden before the success check, so the dialog is dismissed on every response
-                // path; the second hide in the else branch has no further effect.
-                loading.hide();
+                // Dismissed before the success check, so the dialog goes on every response path;
+                // the second dismiss in the else branch has no further effect.
+                loading.dismiss();
                 if (goodsDetailsResponse.isSucess()) {
                     graborder_id = goodsDetailsResponse.getGraborder_id();
                     mLayoutMain.setVisibility(View.VISIBLE);
@@ -225,14 +225,14 @@ public class CarAndDriverHistoryDetails extends BaseActivity implements View.OnC
                     }
 
                 } else {
-                    loading.hide();
+                    loading.dismiss();
                     ToastUtil.showShort(R.string.data_error);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(volleyError);
                 ToastUtil.showShort(R.string.load_service_error);
             }

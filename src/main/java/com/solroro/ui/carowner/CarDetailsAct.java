@@ -120,9 +120,9 @@ public class CarDetailsAct extends BaseActivity implements View.OnClickListener{
         Api.carDetails(this, carId, new Response.Listener<CarInfoResponse>() {
             @Override
             public void onResponse(CarInfoResponse response) {
-                // The dialog is hidden rather than dismissed, and this happens before any
-                // branching, so it goes away on both success and failure.
-                loading.hide();
+                // The dialog is dismissed before any branching, so it goes away on both success
+                // and failure.
+                loading.dismiss();
                 if (response.isSucess()){
                     mLayoutMain.setVisibility(View.VISIBLE);
                     info = response.getData();
@@ -265,7 +265,7 @@ public class CarDetailsAct extends BaseActivity implements View.OnClickListener{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(error);
                 ToastUtil.showShort(R.string.load_service_error);
             }
@@ -371,7 +371,7 @@ public class CarDetailsAct extends BaseActivity implements View.OnClickListener{
         Api.updatePartCars(CarDetailsAct.this, carId, username, mobile, drivierOneId, driverTwoId, new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
-                loading.hide();
+                loading.dismiss();
                 if (response.isSucess()){
                     ToastUtil.showShort(response.getMsg());
                     CarDetailsAct.this.finish();
@@ -382,7 +382,7 @@ public class CarDetailsAct extends BaseActivity implements View.OnClickListener{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(error);
                 ToastUtil.showShort(R.string.load_service_error);
             }

@@ -92,9 +92,8 @@ public class CarsManageAct extends BaseActivity implements PullRefreshListView.P
                 CarInfo info = (CarInfo) mAdapter.getItem(index);
                 List<String> pics = new ArrayList<String>();
                 pics.add(info.getDriveLicenseUrl());
-                // Only one picture goes into the list, but the row index is passed as the start
-                // position, so rows after the first point past its end.
-                startActivity(PicShowActivity.newIntent(CarsManageAct.this, pics, index, false));
+                // The list holds the one picture of the tapped row, so the viewer starts at it.
+                startActivity(PicShowActivity.newIntent(CarsManageAct.this, pics, 0, false));
             }
         });
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

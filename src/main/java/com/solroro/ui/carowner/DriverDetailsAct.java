@@ -83,9 +83,8 @@ public class DriverDetailsAct extends BaseActivity {
         Api.getDriverDetails(this, driverid, new Response.Listener<DriverDetailsResponse>() {
             @Override
             public void onResponse(DriverDetailsResponse response) {
-                // hide() only hides the dialog without dismissing it; every path calls it, so the
-                // spinner never stays up.
-                loading.hide();
+                // Every path dismisses the dialog, so the spinner never stays up.
+                loading.dismiss();
                 if (response.isSucess()) {
                     mLayoutMain.setVisibility(View.VISIBLE);
                     final DriverInfo info = response.getData();
@@ -113,7 +112,7 @@ public class DriverDetailsAct extends BaseActivity {
                     }
 
                 }else{
-                    loading.hide();
+                    loading.dismiss();
                     ToastUtil.showShort(response.getMsg());
                 }
             }
@@ -122,7 +121,7 @@ public class DriverDetailsAct extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(error);
                 ToastUtil.showShort(R.string.load_service_error);
             }

@@ -125,8 +125,8 @@ public class DriverManageAct extends BaseActivity implements PullRefreshListView
                 List<Integer> indexs = new ArrayList<Integer>();
                 indexs.add(index);
                 pics.add(info.getDriveLicenseUrl());
-                // The start index is the row index, while the list holds a single picture.
-                startActivity(PicShowActivity.newIntent(DriverManageAct.this, pics, indexs.get(0), false));
+                // The list holds the one picture of the tapped row, so the viewer starts at it.
+                startActivity(PicShowActivity.newIntent(DriverManageAct.this, pics, 0, false));
             }
         });
 
@@ -180,16 +180,16 @@ public class DriverManageAct extends BaseActivity implements PullRefreshListView
 
     private void deleteDriver(String driverId)
     {
+        final DriverInfo deleted = driverInfo;
         Api.deleteDriver(this, driverId, new Response.Listener<BaseResponse>() {
 
             @Override
             public void onResponse(BaseResponse response) {
                 if(response.isSucess()){
                     ToastUtil.showShort(response.getMsg());
-                    // Removes the object held in driverInfo when the response arrives. If another
-                    // row was picked meanwhile, a different row is removed. There is no reload, so
-                    // the list shows only this local change.
-                    mAdapter.getData().remove(driverInfo);
+                    // Removes the driver confirmed for deletion, even if another row was picked
+                    // meanwhile. There is no reload, so the list shows only this local change.
+                    mAdapter.getData().remove(deleted);
                     mAdapter.notifyDataSetChanged();
                 }else{
                     ToastUtil.showShort(response.getMsg());

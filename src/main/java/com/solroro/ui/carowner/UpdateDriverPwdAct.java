@@ -96,9 +96,9 @@ public class UpdateDriverPwdAct extends BaseActivity {
                 new Response.Listener<BaseResponse>() {
                     @Override
                     public void onResponse(BaseResponse response) {
-                        // Runs before the branch so the dialog is hidden on both success and
+                        // Runs before the branch so the dialog is dismissed on both success and
                         // server-reported failure.
-                        loading.hide();
+                        loading.dismiss();
                         if (response.isSucess()) {
                             ToastUtil.showShort(response.getMsg());
                             finish();
@@ -110,7 +110,7 @@ public class UpdateDriverPwdAct extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        loading.hide();
+                        loading.dismiss();
                         LogUtil.w(error);
                         ToastUtil.showShort(R.string.load_service_error);
                     }

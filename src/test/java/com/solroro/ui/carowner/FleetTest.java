@@ -1,10 +1,12 @@
 package com.solroro.ui.carowner;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -38,6 +41,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Map;
 
+import static com.solroro.ui.carowner.Carrier.back;
 import static com.solroro.ui.carowner.Carrier.leave;
 import static com.solroro.ui.carowner.Carrier.open;
 import static org.junit.Assert.assertEquals;
@@ -97,6 +101,16 @@ public class FleetTest {
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Fills the add-driver form for 赵师傅 with the password driver1, confirmed as given. */
+    private static void driverForm(Activity a, String confirm) {
+        type(a, R.id.et_name, "赵师傅");
+        type(a, R.id.et_phone, "13900000003");
+        type(a, R.id.et_idcard, "110101199001011234");
+        type(a, R.id.et_drive_no, "D123");
+        type(a, R.id.et_password, "driver1");
+        type(a, R.id.et_sure_pwd, confirm);
     }
 
     private static ListView loaded(Activity a, int rows) throws Exception {
@@ -171,7 +185,9 @@ public class FleetTest {
         assertEquals("京B22222", rowName(list, 1));
         assertEquals("审核中", ((TextView) row(list, 1).findViewById(R.id.tv_state)).getText().toString());
         row(list, 1).findViewById(R.id.img_carurl).performClick();
-        assertEquals(server.url() + "freight/pB22222.jpg", shadowOf(act).getNextStartedActivity().getStringArrayListExtra("urls").get(0));
+        Intent pic = shadowOf(act).getNextStartedActivity();
+        assertEquals(server.url() + "freight/pB22222.jpg", pic.getStringArrayListExtra("urls").get(0));
+        assertEquals(0, pic.getIntExtra("index", -1));
         list.performItemClick(row(list, 1), 2, 0);
         assertEquals(second.get("carId"), shadowOf(act).getNextStartedActivity().getStringExtra("carId"));
         act.findViewById(R.id.nv_right_tv).performClick();
@@ -282,14 +298,20 @@ public class FleetTest {
         assertEquals("最多只能指派两名司机", ShadowToast.getTextOfLatestToast());
         assertFalse(act.isFinishing());
         row(list, 0).findViewById(R.id.ly_left).performClick();
+        act.findViewById(R.id.nv_right_tv).performClick();
+        assertEquals(AddDriverAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        // Back from adding a driver the list reloads with no ticks: the drivers ticked then are returned.
+        driver("钱师傅", "13900000004");
+        back(act);
+        loaded(act, 4);
+        row(list, 1).findViewById(R.id.ly_left).performClick();
+        row(list, 2).findViewById(R.id.ly_left).performClick();
         act.findViewById(R.id.btn_finish).performClick();
         assertTrue(act.isFinishing());
         Intent result = shadowOf(act).getResultIntent();
         assertEquals("2", result.getStringExtra("size"));
         assertEquals(wang.get("userid"), result.getStringExtra("driverIdOne"));
         assertEquals(zhao.get("userid"), result.getStringExtra("driverIdTwo"));
-        act.findViewById(R.id.nv_right_tv).performClick();
-        assertEquals(AddDriverAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -317,12 +339,7 @@ public class FleetTest {
         MainActivity.accessKeyId = null;
         AddDriverAct act = open(AddDriverAct.class, AddDriverAct.newIntent(RuntimeEnvironment.getApplication()));
         assertEquals("13800000001-", text(act, R.id.tv_car_account));
-        type(act, R.id.et_name, "赵师傅");
-        type(act, R.id.et_phone, "13900000003");
-        type(act, R.id.et_idcard, "110101199001011234");
-        type(act, R.id.et_drive_no, "D123");
-        type(act, R.id.et_password, "driver1");
-        type(act, R.id.et_sure_pwd, "driver2");
+        driverForm(act, "driver2");
         act.findViewById(R.id.btn_submit).performClick();
         assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
         type(act, R.id.et_sure_pwd, "driver1");
@@ -341,6 +358,40 @@ public class FleetTest {
         Activity home = open(MainActivity.class, null);
         assertEquals("我要抢单", text(home, R.id.btn_send_goods));
         assertEquals(View.GONE, home.findViewById(R.id.ly_my_wallet).getVisibility());
+    }
+
+    @Test
+    public void k17PhotoNotReadOrNotStoredGivesNoKey() throws Exception {
+        AddDriverAct act = open(AddDriverAct.class, AddDriverAct.newIntent(RuntimeEnvironment.getApplication()));
+        driverForm(act, "driver1");
+        // The album answers with an address that names no file.
+        act.findViewById(R.id.ly_drive_img).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("http://127.0.0.1/photo.png")));
+        assertEquals("图片读取失败", ShadowToast.getTextOfLatestToast());
+        // The camera answers without its picture.
+        ShadowToast.reset();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        act.findViewById(R.id.ly_driver_allow).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertEquals("图片读取失败", ShadowToast.getTextOfLatestToast());
+        // The object store cannot be reached.
+        String endpoint = MainActivity.endpoint;
+        MainActivity.endpoint = "http://127.0.0.1:1";
+        try {
+            pickPhoto(act, R.id.ly_drive_img);
+            StandIn.waitFor(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            MainActivity.endpoint = endpoint;
+        }
+        act.findViewById(R.id.btn_submit).performClick();
+        StandIn.waitFor(act::isFinishing);
+        Map<String, String> d = server.store.find("users", "account", "13800000001-13900000003");
+        assertNull(d.get("driveLicenseUrl"));
+        assertNull(d.get("qualificationCertificate"));
     }
 
     @Test
@@ -368,6 +419,7 @@ public class FleetTest {
         row(loaded(act, 2), 1).findViewById(R.id.img_carurl).performClick();
         Intent intent = shadowOf(act).getNextStartedActivity();
         assertEquals(server.url() + "freight/lic13900000002.jpg", intent.getStringArrayListExtra("urls").get(0));
+        assertEquals(0, intent.getIntExtra("index", -1));
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         synchronized (server.store) {
