@@ -56,8 +56,8 @@ public class AssignedCarAdapter extends BaseSimpleSelectAdapter<UserOrderInfo> {
             // An empty rank leaves the rating as it was, which on a recycled row may be the
             // previous driver's value.
             if (!TextUtils.isEmpty(info.getStarts_rank())) {
-                // Long.valueOf accepts only whole numbers, so a rank such as "4.5" throws here.
-                mRatBar.setRating(Long.valueOf(info.getStarts_rank()));
+                // A rank such as "4.5" keeps its half star.
+                mRatBar.setRating(Float.valueOf(info.getStarts_rank()));
             }
             mTvCarNo.setText(info.getLicenseNum());
             mTvOnfo.setText("运输" + info.getActualTransTons() + "吨");

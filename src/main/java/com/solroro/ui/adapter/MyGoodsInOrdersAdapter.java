@@ -54,9 +54,11 @@ public class MyGoodsInOrdersAdapter extends BaseAdapter<UserOrderInfo> {
         mViewHolder.mStartLocation.setText( mOrdersInfo.getDeliver().getStartLocation() );
         mViewHolder.mEndLocation.setText( mOrdersInfo.getDeliver().getEndLocation() );
         // The check is on getTs() but the shown text is getDeliver_time(); when ts is empty the
-        // field is left as it was, which on a reused row can be another order's time.
+        // field is cleared, so a reused row never shows another order's time.
         if (!TextUtils.isEmpty(mOrdersInfo.getTs())){
             mViewHolder.mTvTime.setText( "发货时间 : "+mOrdersInfo.getDeliver().getDeliver_time() );
+        } else {
+            mViewHolder.mTvTime.setText( "" );
         }
         mViewHolder.mGoodsType.setText( mOrdersInfo.getDeliver().getTransportProduct()+" : "+mOrdersInfo.getDeliver().getProductName()+"  "+mOrdersInfo.getGrabTons()+"吨" );
         mViewHolder.mBtnStatus.setOnClickListener( mBtnLookClick );

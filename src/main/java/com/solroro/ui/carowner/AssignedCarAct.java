@@ -131,8 +131,8 @@ public class AssignedCarAct extends BaseActivity implements PullRefreshListView.
 	}
 
 	/**
-	 * Page 1 replaces the adapter contents and later pages append. mPage changes only on success,
-	 * so a failed load-more asks for the same page again.
+	 * Page 1 replaces the adapter contents and drops the selection; later pages append. mPage
+	 * changes only on success, so a failed load-more asks for the same page again.
 	 */
 	private void getData(String orderId, final int page) {
 		Api.queryCarByOrderId(this, orderId, page, Constants.LIST_SIZE, new Response.Listener<MyOrdersResponse>(){
@@ -142,12 +142,15 @@ public class AssignedCarAct extends BaseActivity implements PullRefreshListView.
 					mPage = page;
 					if (mPage == 1) {
 						mAdapter.clearData();
+						mSelected.clear();
+						mAdapter.selectAll(false);
 					}
 					if (response.getData() != null) {
 						// show the confirm button only when an order has status "4"
 						for(int i=0;i<response.getData().size();i++){
 							// The loop stops at the first status "4" order and shows the button.
-							// If there is none, the last row hides it. With an empty list the
+							// If page 1 has none, the last row hides it; a later page without one
+							// leaves it as the earlier pages set it. With an empty list the
 							// button keeps its previous state.
 							if("4".equals(((UserOrderInfo) response.getData().get(i)).getStatus())){
 								nvShowRight().setVisibility(View.VISIBLE);
@@ -173,7 +176,7 @@ public class AssignedCarAct extends BaseActivity implements PullRefreshListView.
 									}
 								});
 								break;
-							}else {
+							}else if (mPage == 1) {
 								nvShowRight().setVisibility(View.GONE);
 							}
 						}

@@ -187,9 +187,9 @@ public class CarGoodsDetailsAct extends BaseActivity implements View.OnClickList
         Api.orderDetails(this, orderId, new Response.Listener<GoodsDetailsResponse>() {
             @Override
             public void onResponse(final GoodsDetailsResponse response) {
-                // Every response path hides the loading dialog before anything else, so it never
+                // Every response path dismisses the loading dialog before anything else, so it never
                 // stays on screen.
-                loading.hide();
+                loading.dismiss();
                 if (response.isSucess()) {
                     mLayoutMain.setVisibility(View.VISIBLE);
                     graborder_id = response.getGraborder_id();
@@ -269,7 +269,7 @@ public class CarGoodsDetailsAct extends BaseActivity implements View.OnClickList
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(error);
                 ToastUtil.showShort(R.string.load_service_error);
             }
@@ -288,7 +288,7 @@ public class CarGoodsDetailsAct extends BaseActivity implements View.OnClickList
         Api.invalidOrder(this, userId, groupOrderId, new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
-                loading.hide();
+                loading.dismiss();
                 if (response.isSucess()) {
                     ToastUtil.showShort("运单取消成功");
                     // Listeners hear of the cancel once the server has made it. The event carries
@@ -308,7 +308,7 @@ public class CarGoodsDetailsAct extends BaseActivity implements View.OnClickList
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(error);
                 ToastUtil.showShort(R.string.load_service_error);
             }

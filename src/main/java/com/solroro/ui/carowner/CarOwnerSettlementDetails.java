@@ -106,7 +106,7 @@ public class CarOwnerSettlementDetails extends BaseActivity {
         Api.settlementDetails(this, orderId, new Response.Listener<OrderInfoDetailsResponse>() {
             @Override
             public void onResponse(OrderInfoDetailsResponse response) {
-                loading.hide();
+                loading.dismiss();
                 if (response.isSucess()) {
                     mLayoutMain.setVisibility(View.VISIBLE);
                     UserOrderInfo info = response.getData();
@@ -134,14 +134,14 @@ public class CarOwnerSettlementDetails extends BaseActivity {
                     // The final amount to the driver comes from the response, not from info.
                     mTvTen.setText(getString(R.string.tv_ten) + response.getSttleFeeDriver());
                 } else {
-                    loading.hide();
+                    loading.dismiss();
                     ToastUtil.showShort(response.getMsg());
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(error);
                 ToastUtil.showShort(R.string.load_service_error);
             }
@@ -158,7 +158,7 @@ public class CarOwnerSettlementDetails extends BaseActivity {
         Api.carConfirmMoney(this, orderId, new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
-                loading.hide();
+                loading.dismiss();
                 if (response.isSucess()){
                     ToastUtil.showShort(response.getMsg());
                     mBtnSure.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class CarOwnerSettlementDetails extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(error);
                 ToastUtil.showShort(R.string.load_service_error);
             }

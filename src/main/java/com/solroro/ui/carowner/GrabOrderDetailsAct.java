@@ -92,7 +92,7 @@ public class GrabOrderDetailsAct extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //抢单，点击跳转到报价页面
-                if (Long.valueOf(mhourTime) <= 0) {
+                if (mhourTime != null && mhourTime <= 0) {
                     // Reached only if the button was not disabled, for example when the countdown
                     // ran out after loading.
                     ToastUtil.showShort("此货源已到期，请查看其他货源!");
@@ -137,9 +137,9 @@ public class GrabOrderDetailsAct extends BaseActivity {
         Api.getOrderDetails(this, orderId, new Response.Listener<GoodsDetailsResponse>() {
             @Override
             public void onResponse(GoodsDetailsResponse response) {
-                // The dialog is hidden, not dismissed, on every path, so the same instance could
-                // be shown again.
-                loading.hide();
+                // The dialog is dismissed on every path, so its window does not outlive the
+                // screen.
+                loading.dismiss();
                 if (response.isSucess()) {
                     mLayoutMain.setVisibility(View.VISIBLE);
                     DeliverInfo detailsInfo = response.getData();
@@ -182,15 +182,15 @@ public class GrabOrderDetailsAct extends BaseActivity {
                         ToastUtil.showShort("没有详情");
                     }
                 } else {
-                    // Repeats the hide already done at the top of onResponse.
-                    loading.hide();
+                    // Repeats the dismiss already done at the top of onResponse.
+                    loading.dismiss();
                     ToastUtil.showShort(response.getMsg());
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(error);
                 ToastUtil.showShort(R.string.load_service_error);
             }

@@ -285,7 +285,7 @@ public class MyGrabPriceAct extends BaseActivity implements PullRefreshListView.
         Api.grabOrder(MyGrabPriceAct.this, userId, goodsId, price, carId, new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
-                loading.hide();
+                loading.dismiss();
                 if (response.isSucess()) {
                     String massage = "";
                     // Both user types currently get the same text; any other type shows an empty
@@ -310,7 +310,7 @@ public class MyGrabPriceAct extends BaseActivity implements PullRefreshListView.
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(error);
                 ToastUtil.showShort(R.string.load_service_error);
             }
@@ -329,7 +329,7 @@ public class MyGrabPriceAct extends BaseActivity implements PullRefreshListView.
         Api.resetPrice(MyGrabPriceAct.this, orderid, price, new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
-                loading.hide();
+                loading.dismiss();
                 if (response.isSucess()) {
                     ToastUtil.showShort(response.getMsg());
                     Intent intent = new Intent();
@@ -345,7 +345,7 @@ public class MyGrabPriceAct extends BaseActivity implements PullRefreshListView.
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(error);
                 ToastUtil.showShort(R.string.load_service_error);
             }

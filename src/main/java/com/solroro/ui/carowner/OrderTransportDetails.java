@@ -147,9 +147,8 @@ public class OrderTransportDetails extends BaseActivity {
                 new Response.Listener<TransportResponse>() {
                     @Override
                     public void onResponse(TransportResponse response) {
-                        // The dialog is hidden rather than dismissed, so it is only hidden when
-                        // the request ends, whichever way it ends.
-                        loading.hide();
+                        // The dialog is dismissed when the request ends, whichever way it ends.
+                        loading.dismiss();
                         if (response.isSucess()) {
                             mLayoutMain.setVisibility(View.VISIBLE);
                             // Only the first record is used; with a null or empty list the layout
@@ -201,7 +200,7 @@ public class OrderTransportDetails extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        loading.hide();
+                        loading.dismiss();
                         LogUtil.w(error);
                         ToastUtil.showShort(R.string.load_service_error);
                     }

@@ -127,7 +127,7 @@ public class ApplyForTimeDelayAct extends BaseActivity {
                 new Response.Listener<BaseResponse>() {
                     @Override
                     public void onResponse(BaseResponse response) {
-                        loading.hide();
+                        loading.dismiss();
                         if (response.isSucess()) {
                             ToastUtil.showShort(response.getMsg());
                             finish();
@@ -139,7 +139,7 @@ public class ApplyForTimeDelayAct extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        loading.hide();
+                        loading.dismiss();
                         LogUtil.w(error);
                         ToastUtil.showShort(R.string.load_service_error);
                     }

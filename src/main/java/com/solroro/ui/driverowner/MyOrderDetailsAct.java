@@ -279,9 +279,8 @@ public class MyOrderDetailsAct extends BaseActivity implements OnClickListener {
             }
         });
         mTvCarOwnerPrice.setTextColor(ColorUtil.getMyColor(this, R.color.one_black));
-        // The delay action here uses graborderId, whereas the waiting-for-loading states pass
-        // orderId.
-        delayTime(graborderId);
+        // The delay is asked for this order, as in the waiting-for-loading states.
+        delayTime(orderId);
     }
 
     /**
@@ -336,9 +335,9 @@ public class MyOrderDetailsAct extends BaseActivity implements OnClickListener {
                     @Override
                     public void onResponse(
                             GoodsDetailsResponse response) {
-                        // The dialog is hidden on both success and error, so it never stays on
+                        // The dialog is dismissed on both success and error, so it never stays on
                         // screen after the request ends.
-                        loading.hide();
+                        loading.dismiss();
                         // The fields below are overwritten on every successful load, and onResume
                         // reloads, so they always reflect the latest server response rather than
                         // what was shown before a child screen returned.
@@ -523,7 +522,7 @@ public class MyOrderDetailsAct extends BaseActivity implements OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Failures only log and toast; the screen keeps whatever it showed before.
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(error);
                 ToastUtil.showShort(R.string.load_service_error);
             }
@@ -558,7 +557,7 @@ public class MyOrderDetailsAct extends BaseActivity implements OnClickListener {
                 new Response.Listener<BaseResponse>() {
                     @Override
                     public void onResponse(BaseResponse response) {
-                        loading.hide();
+                        loading.dismiss();
                         // On success both title bar actions are hidden so the order cannot be
                         // cancelled or delayed again from this screen.
                         if (response.isSucess()) {
@@ -578,7 +577,7 @@ public class MyOrderDetailsAct extends BaseActivity implements OnClickListener {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(error);
                 ToastUtil.showShort(R.string.load_service_error);
             }

@@ -74,6 +74,12 @@ public class GrabTest {
         tap(details, R.id.btn_grab);
         MyGrabPriceAct quote = opened(details, MyGrabPriceAct.class);
         assertEquals("我的报价", text(quote, R.id.nv_tv_title));
+        // Goods whose details carry no time left can be grabbed too.
+        d.remove("ts");
+        GrabOrderDetailsAct noTime = open(GrabOrderDetailsAct.class, GrabOrderDetailsAct.newIntent(RuntimeEnvironment.getApplication(), d.get("deliverId")));
+        StandIn.waitFor(() -> "钢材".equals(text(noTime, R.id.tv_goods_type)));
+        tap(noTime, R.id.btn_grab);
+        opened(noTime, MyGrabPriceAct.class);
 
         // A driver whose owner is not verified is told so.
         Map<String, String> driver = driver(owner, "王师傅", "13700000002");

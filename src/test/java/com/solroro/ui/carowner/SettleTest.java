@@ -1,6 +1,7 @@
 package com.solroro.ui.carowner;
 
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.solroro.R;
 import com.solroro.StandIn;
@@ -88,6 +89,48 @@ public class SettleTest {
         // The shipper still finds the carrier among the shipment's waybills.
         StandIn.signIn(shipper);
         rows(open(MyOrdersListAct.class, MyOrdersListAct.newIntent(RuntimeEnvironment.getApplication(), grab.get("deliverId"))), R.id.my_listview, 1);
+    }
+
+    @Test
+    public void k7PicksAndConfirmActionFollowReloadsAndPages() throws Exception {
+        settled(cars.get(0));
+        settled(cars.get(1));
+        Map<String, String> li = server.store.user(cars.get(0).get("driverId"));
+        li.put("startsRank", "4.5");
+        AssignedCarAct act = open(AssignedCarAct.class, AssignedCarAct.newIntent(RuntimeEnvironment.getApplication(), grab.get("graborder_id")));
+        ListView list = rows(act, R.id.my_listview, 3);
+        assertEquals(4.5f, ((RatingBar) child(list, 0).findViewById(R.id.rat_siji)).getRating(), 0f);
+        // The first car is picked, then confirmed on its settlement; back on the list only the second is picked.
+        child(list, 0).findViewById(R.id.ly_left).performClick();
+        tapRow(list, 0);
+        CarOwnerSettlementDetails details = opened(act, CarOwnerSettlementDetails.class);
+        StandIn.waitFor(() -> details.findViewById(R.id.btn_sure_money).isShown());
+        tap(details, R.id.btn_sure_money);
+        toast("确认收款成功");
+        back(act);
+        StandIn.waitFor(() -> row(list, 0).contains("已完成"));
+        child(list, 1).findViewById(R.id.ly_left).performClick();
+        ShadowToast.reset();
+        tap(act, R.id.nv_right_tv);
+        toast("确认收款成功");
+        assertEquals("5", cars.get(1).get("status"));
+
+        // A second page with no car to confirm keeps the action for the first page's cars.
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < 21; i++) {
+            ids.append(i == 0 ? "" : ",").append(car(owner, "浙B" + (10000 + i), "10", li).get("carId"));
+        }
+        Map<String, String> many = grab(owner, shipment("北京朝阳", "天津滨海", "煤炭"), "120", ids.toString());
+        List<Map<String, String>> manyCars = orders(many);
+        for (int i = 0; i < 20; i++) {
+            settled(manyCars.get(i));
+        }
+        AssignedCarAct paged = open(AssignedCarAct.class, AssignedCarAct.newIntent(RuntimeEnvironment.getApplication(), many.get("graborder_id")));
+        ListView pages = rows(paged, R.id.my_listview, 20);
+        assertTrue(paged.findViewById(R.id.nv_right_tv).isShown());
+        loadMore(pages);
+        rows(paged, R.id.my_listview, 21);
+        assertTrue(paged.findViewById(R.id.nv_right_tv).isShown());
     }
 
     @Test

@@ -99,5 +99,12 @@ public class DriverOrderTest {
         Map<String, String> d = delays.get(0);
         assertEquals(order.get("orderId") + "|" + assigned.get("graborder_id") + "|" + li.get("userid") + "|" + shipper.get("userid") + "|" + time + "|路上堵车|0",
                 d.get("orderId") + "|" + d.get("graborder_id") + "|" + d.get("userid") + "|" + d.get("consignor") + "|" + d.get("arrivedts") + "|" + d.get("reason") + "|" + d.get("status"));
+
+        // Once loaded, the delay is still asked for this order.
+        order.put("status", "2");
+        back(details);
+        StandIn.waitFor(() -> "等待卸货".equals(text(details, R.id.state)));
+        tap(details, R.id.nv_right_tv);
+        assertEquals(order.get("orderId"), opened(details, ApplyForTimeDelayAct.class).getIntent().getStringExtra("orderId"));
     }
 }
