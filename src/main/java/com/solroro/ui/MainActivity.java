@@ -451,7 +451,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
             ImageLoader.getInstance().displayImage(Constants.getUserInfo().getPhotoUrl(),
                     mHeadImg);
             if(!TextUtils.isEmpty(Constants.getUserInfo().getStartsRank())){
-                mRating.setRating(Long.valueOf(Constants.getUserInfo().getStartsRank()));
+                mRating.setRating(Float.valueOf(Constants.getUserInfo().getStartsRank()));
             }
                 if("1".equals(Constants.getUserInfo().getUsertype())){
                     mTvChangeUser.setText("切换货主");
@@ -507,7 +507,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
         if(TextUtils.isEmpty(Constants.getUserInfo().getStartsRank())){
             mRating.setRating(0);
         }else{
-            mRating.setRating(Long.valueOf(Constants.getUserInfo().getStartsRank()));
+            mRating.setRating(Float.valueOf(Constants.getUserInfo().getStartsRank()));
         }
 
         getUserWithoutType(Constants.getUserInfo().getUserid()); //刷新用户信息，保留当前账号类型

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.solroro.R;
@@ -76,7 +77,9 @@ public class MainActivityHomeTest {
 
     @Test
     public void switchRole() {
+        account.put("startsRank", "4.5");   // a half-star rank shows on the drawer's stars
         MainActivity home = home("1", "2");
+        assertEquals(4.5f, ((RatingBar) home.findViewById(R.id.rate)).getRating(), 0.5f);
         Button main = (Button) home.findViewById(R.id.btn_send_goods);
         assertEquals("切换货主", text(home, R.id.tv_change));
         assertEquals("我要抢单", main.getText().toString());

@@ -42,10 +42,10 @@ public class SettlementWaitPayAdapter extends BaseAdapter<SettlementInfo> {
         // Hidden on every bind, because the shared layout shows this area in other lists.
         vh.mLayoutLeft.setVisibility(View.GONE);
         vh.mRatbar.setNumStars(5);
-        // Starts_rank must parse as a whole number, or Long.valueOf throws. When it is empty, the
+        // Starts_rank may hold a half star, such as "4.5". When it is empty, the
         // rating is left unchanged, so a recycled row keeps the previous row's stars.
         if (!TextUtils.isEmpty(oi.getStarts_rank()))
-            vh.mRatbar.setRating(Long.valueOf(oi.getStarts_rank()));
+            vh.mRatbar.setRating(Float.valueOf(oi.getStarts_rank()));
         // Identity type "1" shows the person's name. Any other value, null included, shows the
         // company name.
         if ("1".equals(oi.getIdentity_type())) {

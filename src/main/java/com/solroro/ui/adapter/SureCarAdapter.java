@@ -52,10 +52,10 @@ public class SureCarAdapter extends BaseSimpleSelectAdapter<UserOrderInfo> {
         UserOrderInfo oi = getItem(position);
 
         mRatbar.setNumStars(5);
-        // Starts_rank must parse as a whole number. When it is empty, the rating keeps its
+        // Starts_rank may hold a half star, such as "4.5". When it is empty, the rating keeps its
         // previous value.
         if (!TextUtils.isEmpty(oi.getStarts_rank()))
-            mRatbar.setRating(Long.valueOf(oi.getStarts_rank()));
+            mRatbar.setRating(Float.valueOf(oi.getStarts_rank()));
 
         if ("1".equals(oi.getIdentity_type())) {
             mTvName.setText(oi.getName());
