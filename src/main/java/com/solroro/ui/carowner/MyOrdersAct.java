@@ -184,8 +184,10 @@ public class MyOrdersAct extends BaseActivity implements View.OnClickListener, P
             }
         });
         // Both lists start refreshing right away so each tab has data before the user switches to
-        // it.
+        // it. The tab flag is set for each, since the refresh loads the list that the flag names.
+        leftOrright = false;
         mRightList.triggerRefresh(true);
+        leftOrright = true;
         mLeftList.triggerRefresh(true);
     }
     
