@@ -53,10 +53,12 @@ public class MyGoodsOrdersAdapter extends BaseAdapter<UserOrderInfo> {
         mViewHolder.mOrdersNo.setText("货单号: " + mOrdersInfo.getDeliverId());
         mViewHolder.mStartLocation.setText(mOrdersInfo.getDeliver().getStartLocation());
         mViewHolder.mEndLocation.setText(mOrdersInfo.getDeliver().getEndLocation());
-        // Time text only changes when ts is non-empty, so a reused row can keep the previous
-        // order's time.
+        // Time text shows only when ts is non-empty; otherwise it is cleared, so a reused row
+        // never keeps the previous order's time.
         if (!TextUtils.isEmpty(mOrdersInfo.getTs())) {
             mViewHolder.mTvTime.setText("发货时间 : " + mOrdersInfo.getDeliver().getDeliver_time());
+        } else {
+            mViewHolder.mTvTime.setText("");
         }
         mViewHolder.mGoodsType.setText(mOrdersInfo.getDeliver().getTransportProduct() + " : " + mOrdersInfo.getDeliver().getProductName() + "  " + mOrdersInfo.getGrabTons() + "吨");
         mViewHolder.mBtnStatus.setOnClickListener(mBtnLookClick);
