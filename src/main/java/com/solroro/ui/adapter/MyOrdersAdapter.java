@@ -49,10 +49,12 @@ public class MyOrdersAdapter extends BaseAdapter<UserOrderInfo> {
 
         mViewHolder.mTvOrderId.setText( mOrderInfo.getDeliverId() );
         mViewHolder.mRatBar.setNumStars( 5 );
-        // The check is on the order's rank string but the rating comes from the user's rank;
-        // Long.valueOf throws on a non-numeric value, e.g. "4" gives 4 stars of 5.
-        if (!TextUtils.isEmpty(mOrderInfo.getStarts_rank())){
-            mViewHolder.mRatBar.setRating( Long.valueOf( mOrderInfo.getUser().getStartsRank() ).longValue() );
+        // The rating is the carrier's (the user's) rank, e.g. "4.5" gives 4.5 stars of 5; an empty
+        // rank clears the stars a recycled row may still show.
+        if (!TextUtils.isEmpty(mOrderInfo.getUser().getStartsRank())){
+            mViewHolder.mRatBar.setRating( Float.valueOf( mOrderInfo.getUser().getStartsRank() ) );
+        } else {
+            mViewHolder.mRatBar.setRating( 0 );
         }
 
         // Identity type "1" shows the person's name; any other value shows the company name.

@@ -134,9 +134,9 @@ public class CouponsAct extends BaseActivity implements PullRefreshListView.Pull
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // Only the refresh indicator is reset here, unlike the failure branch above, which
-                // also ends load-more.
+                // Both indicators are reset here, as in the failure branch above.
                 mListView.onRefreshComplete(null);
+                mListView.onLoadMoreComplete();
                 LogUtil.w(volleyError);
                 ToastUtil.showShort(R.string.load_service_error);
             }

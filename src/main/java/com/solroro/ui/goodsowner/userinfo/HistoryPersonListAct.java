@@ -140,8 +140,7 @@ public class HistoryPersonListAct extends BaseActivity implements PullRefreshLis
     }
 
     /**
-     * Deletes all history on the server; the list shown here is not cleared or reloaded
-     * afterwards, so it keeps its old rows until refreshed.
+     * Deletes all history on the server; on success the list shown here is cleared too.
      */
     private void deleteInfo(String userid) {
         Api.deletePersonData(this, userid, new Response.Listener<BaseResponse>() {

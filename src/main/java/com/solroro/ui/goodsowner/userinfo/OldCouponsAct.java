@@ -118,10 +118,12 @@ public class OldCouponsAct extends BaseActivity implements PullRefreshListView.P
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // The refresh and load-more indicators are not completed here, so they
-                        // stay in progress after a network error.
+                        // The refresh and load-more indicators are completed here too, so they
+                        // do not stay in progress after a network error.
                         LogUtil.w(error);
                         ToastUtil.showShort(R.string.load_service_error);
+                        mListView.onRefreshComplete(null);
+                        mListView.onLoadMoreComplete();
                     }
                 }
         );

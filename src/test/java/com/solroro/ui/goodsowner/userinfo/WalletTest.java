@@ -2,12 +2,16 @@ package com.solroro.ui.goodsowner.userinfo;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solroro.R;
 import com.solroro.StandIn;
 import com.solroro.api.Api;
+import com.solroro.base.Constants;
 import com.solroro.ui.ActChangeType;
 import com.solroro.ui.personal.setting.CouponsUseRuleAct;
 
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -134,6 +139,35 @@ public class WalletTest {
         ListView list = list(old, R.id.old_coupons);
         StandIn.waitFor(() -> rows(list) == 1);
         assertEquals("¥|30|50吨|有效期至: 2020-01-01|已过期|", row(list, 0));
+    }
+
+    /** The text row of the list's pull header (first = true) or load-more footer, both wrapped in a box. */
+    private static TextView edge(ListView list, boolean first) {
+        int p = first ? 0 : list.getAdapter().getCount() - 1;
+        return (TextView) ((ViewGroup) list.getAdapter().getView(p, null, list)).getChildAt(0);
+    }
+
+    @Test
+    public void couponListsAfterAServerError() throws Exception {
+        for (int i = 0; i <= Constants.LIST_SIZE; i++) {
+            add("coupons", "couponsId", "price", "50", "endDate", "2099-12-31", "totalTons", "100", "usedTons", "0", "remainTons", "100");
+        }
+        CouponsAct coupons = Robolectric.buildActivity(CouponsAct.class).setup().get();
+        ListView list = list(coupons, R.id.coupons_list);
+        StandIn.waitFor(() -> rows(list) == Constants.LIST_SIZE);
+        server.down = true;
+        edge(list, false).performClick();
+        toast(coupons.getString(R.string.load_service_error));
+        server.down = false;
+        assertEquals("加载更多", edge(list, false).getText().toString());
+        edge(list, false).performClick();
+        StandIn.waitFor(() -> rows(list) == Constants.LIST_SIZE + 1);
+
+        ShadowToast.reset();
+        server.down = true;
+        OldCouponsAct old = Robolectric.buildActivity(OldCouponsAct.class).setup().get();
+        toast(old.getString(R.string.load_service_error));
+        assertEquals(View.GONE, edge(list(old, R.id.old_coupons), true).getVisibility());
     }
 
     @Test

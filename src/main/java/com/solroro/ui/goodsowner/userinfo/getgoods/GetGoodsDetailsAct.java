@@ -92,14 +92,14 @@ public class GetGoodsDetailsAct extends BaseActivity {
 
     private void getGoodsDetails(String orderId) {
 
-        // The dialog is hidden in both callbacks, on success and on failure, but never dismissed.
+        // The dialog is dismissed in both callbacks, on success and on failure.
         final ProgressDialog loading = DialogUtil.getProgressDialog(this, "loading...");
         loading.show();
 
         Api.getOrderDetails(this, orderId, new Response.Listener<GoodsDetailsResponse>() {
             @Override
             public void onResponse(GoodsDetailsResponse response) {
-                loading.hide();
+                loading.dismiss();
                 if (response.isSucess()) {
                     DeliverInfo info = response.getData();
                     if (info != null) {
@@ -141,7 +141,7 @@ public class GetGoodsDetailsAct extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(error);
                 ToastUtil.showShort(R.string.load_service_error);
             }

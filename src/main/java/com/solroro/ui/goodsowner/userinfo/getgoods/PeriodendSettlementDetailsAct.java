@@ -134,7 +134,7 @@ public class PeriodendSettlementDetailsAct extends BaseActivity {
                 new Response.Listener<OrderInfoDetailsResponse>() {
                     @Override
                     public void onResponse(OrderInfoDetailsResponse response) {
-                        loading.hide();
+                        loading.dismiss();
                         if (response.isSucess()) {
                             // The server decides the button: only isReceiver "0" shows it. This
                             // overrides what the launch state set in initView.
@@ -147,12 +147,11 @@ public class PeriodendSettlementDetailsAct extends BaseActivity {
                             UserOrderInfo info = response.getData();
                             mTvOrderId.setText(getString(R.string.ordernum) + info.getOrderId());
                             mRatBar.setNumStars(5);
-                            // Long.valueOf throws NumberFormatException on a non-numeric rank. An
+                            // Float.valueOf throws NumberFormatException on a non-numeric rank. An
                             // empty rank keeps the bar's current rating.
                             if (!TextUtils.isEmpty(info.getStarts_rank())) {
-                                // The long is widened to float, so a rank of 4 shows four of the
-                                // five stars.
-                                mRatBar.setRating(Long.valueOf(info.getStarts_rank()));
+                                // A rank of 4 shows four of the five stars, 4.5 four and a half.
+                                mRatBar.setRating(Float.valueOf(info.getStarts_rank()));
                             }
                             mTvName.setText(info.getName());
                             mTvPhone.setText(info.getMobile());
@@ -190,7 +189,7 @@ public class PeriodendSettlementDetailsAct extends BaseActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        loading.hide();
+                        loading.dismiss();
                         LogUtil.w(error);
                         ToastUtil.showShort(R.string.load_service_error);
                     }
@@ -209,7 +208,7 @@ public class PeriodendSettlementDetailsAct extends BaseActivity {
                 new Response.Listener<BaseResponse>() {
                     @Override
                     public void onResponse(final BaseResponse response) {
-                        loading.hide();
+                        loading.dismiss();
                         if (response.isSucess()) {
                             showAlertDialogNoCancel(response.getMsg(), "确定", new DialogInterface.OnClickListener() {
                                 @Override
@@ -234,7 +233,7 @@ public class PeriodendSettlementDetailsAct extends BaseActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        loading.hide();
+                        loading.dismiss();
                         LogUtil.w(error);
                         ToastUtil.showShort(R.string.load_service_error);
                     }

@@ -152,9 +152,9 @@ public class SettlementDetailsAct extends BaseActivity {
                             mTvOrderId.setText(getString(R.string.ordernum) + info.getOrderId());
                             mRatBar.setNumStars(5);
                             if (!TextUtils.isEmpty(info.getStarts_rank())) {
-                                // Long.valueOf throws on a non-numeric rank; an empty rank keeps
+                                // Float.valueOf throws on a non-numeric rank; an empty rank keeps
                                 // the previous rating.
-                                mRatBar.setRating(Long.valueOf(info.getStarts_rank()));
+                                mRatBar.setRating(Float.valueOf(info.getStarts_rank()));
                             }
                             mTvName.setText(info.getName());
                             mTvPhone.setText(info.getMobile());

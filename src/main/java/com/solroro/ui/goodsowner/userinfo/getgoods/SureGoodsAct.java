@@ -108,7 +108,7 @@ public class SureGoodsAct extends BaseActivity {
                 new Response.Listener<BaseResponse>() {
                     @Override
                     public void onResponse(BaseResponse response) {
-                        loading.hide();
+                        loading.dismiss();
                         if (response.isSucess()) {
                             ToastUtil.showShort(response.getMsg());
                             // Opens the settlement screen with an empty state, so the button there
@@ -123,7 +123,7 @@ public class SureGoodsAct extends BaseActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        loading.hide();
+                        loading.dismiss();
                         LogUtil.w(error);
                         ToastUtil.showShort(R.string.load_service_error);
                     }

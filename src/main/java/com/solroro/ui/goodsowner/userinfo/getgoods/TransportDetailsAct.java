@@ -98,6 +98,13 @@ public class TransportDetailsAct extends BaseActivity {
         mLayoutMain.setVisibility(View.INVISIBLE);
         if (!TextUtils.isEmpty(isCar)) {
             mBtnSureGoods.setVisibility(View.VISIBLE);
+            mBtnSureGoods.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Tappable only once a response has shown the main panel and set info.
+                    startActivity(SureGoodsAct.newIntent(TransportDetailsAct.this, info.getOrderid()));
+                }
+            });
             mLayoutPayDetails.setVisibility(View.GONE);
         } else {
             mBtnSureGoods.setVisibility(View.GONE);
@@ -118,7 +125,7 @@ public class TransportDetailsAct extends BaseActivity {
         Api.getTrsDetails(this, orderId, driverId, userType, new Response.Listener<TransportResponse>() {
             @Override
             public void onResponse(TransportResponse response) {
-                loading.hide();
+                loading.dismiss();
                 if (response.isSucess()) {
                     mLayoutMain.setVisibility(View.VISIBLE);
                     // Only the first element of the data list is used; an empty list here would
@@ -135,9 +142,9 @@ public class TransportDetailsAct extends BaseActivity {
                     mTvDriverName.setText(info.getName());
                     mRatBar.setNumStars(5);
                     if (!TextUtils.isEmpty(info.getStartsRank())) {
-                        // The rank is parsed as a whole number, so a value like "4.5" throws
-                        // NumberFormatException; an empty rank leaves the previous rating.
-                        mRatBar.setRating(Long.valueOf(info.getStartsRank()));
+                        // A rank like "4.5" shows four and a half stars; an empty rank leaves
+                        // the previous rating.
+                        mRatBar.setRating(Float.valueOf(info.getStartsRank()));
                     }
                     mTvPhone.setText(info.getMobile());
                     mTvType.setText(info.getBodyCondition() + " " + info.getCarType());
@@ -154,7 +161,7 @@ public class TransportDetailsAct extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(error);
                 ToastUtil.showShort(R.string.load_service_error);
             }

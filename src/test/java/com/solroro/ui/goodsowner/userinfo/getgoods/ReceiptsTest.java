@@ -10,6 +10,7 @@ import android.widget.RatingBar;
 
 import com.solroro.R;
 import com.solroro.StandIn;
+import com.solroro.model.UserOrderInfo;
 import com.solroro.server.Store;
 import com.solroro.ui.personal.setting.ActPingfen;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
@@ -103,10 +105,49 @@ public class ReceiptsTest {
 
     /** 陈一's car as the driver list opens it. */
     private TransportDetailsAct transport() throws Exception {
+        return transport("");
+    }
+
+    private TransportDetailsAct transport(String isCar) throws Exception {
         TransportDetailsAct t = Robolectric.buildActivity(TransportDetailsAct.class, TransportDetailsAct.newIntent(
-                RuntimeEnvironment.getApplication(), order.get("graborder_id"), order.get("driverId"), "")).setup().get();
+                RuntimeEnvironment.getApplication(), order.get("graborder_id"), order.get("driverId"), isCar)).setup().get();
         waitShown(t, R.id.ly_main);
         return t;
+    }
+
+    private static float stars(View v, int id) {
+        return ((RatingBar) v.findViewById(id)).getRating();
+    }
+
+    @Test
+    public void halfStarAndEmptyRanks() throws Exception {
+        StandIn.signIn(me);
+        server.store.user(order.get("userid")).put("startsRank", "4.5");
+        ActivityController<MyOrdersListAct> carriers = Robolectric.buildActivity(MyOrdersListAct.class,
+                MyOrdersListAct.newIntent(RuntimeEnvironment.getApplication(), d.get("deliverId"))).setup();
+        ListView list = list(carriers.get(), R.id.my_listview);
+        StandIn.waitFor(() -> rows(list) == 1);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(4.5f, stars(row, R.id.rat_siji), 0);
+        server.store.user(order.get("userid")).put("startsRank", "");
+        carriers.pause().resume();
+        StandIn.waitFor(() -> "".equals(((UserOrderInfo) list.getAdapter().getItem(1)).getUser().getStartsRank()));
+        assertEquals(0f, stars(list.getAdapter().getView(1, row, list), R.id.rat_siji), 0);
+
+        server.store.user(order.get("driverId")).put("startsRank", "4.5");
+        order.put("status", "3");
+        TransportDetailsAct t = transport();
+        assertEquals(4.5f, stars(t.getWindow().getDecorView(), R.id.rat_trs_driver), 0);
+        tap(t, R.id.ly_details);
+        SettlementDetailsAct s = opened(t, SettlementDetailsAct.class);
+        waitShown(s, R.id.ly_main);
+        assertEquals(4.5f, stars(s.getWindow().getDecorView(), R.id.rat_pay_driver), 0);
+        order.put("status", "5");
+        t = transport();
+        tap(t, R.id.ly_details);
+        PeriodendSettlementDetailsAct p = opened(t, PeriodendSettlementDetailsAct.class);
+        waitShown(p, R.id.ly_main);
+        assertEquals(4.5f, stars(p.getWindow().getDecorView(), R.id.rat_pay_driver), 0);
     }
 
     @Test
@@ -134,6 +175,9 @@ public class ReceiptsTest {
     @Test
     public void g8ConfirmReceipt() throws Exception {
         order.put("status", "2");
+        TransportDetailsAct fromCar = transport("1");
+        tap(fromCar, R.id.btn_sure_goods);
+        assertEquals(order.get("orderId"), opened(fromCar, SureGoodsAct.class).getIntent().getStringExtra("orderId"));
         TransportDetailsAct t = transport();
         tap(t, R.id.nv_right_tv);
         SureGoodsAct sure = opened(t, SureGoodsAct.class);
