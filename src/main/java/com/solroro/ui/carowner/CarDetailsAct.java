@@ -348,14 +348,19 @@ public class CarDetailsAct extends BaseActivity implements View.OnClickListener{
                             driverTwoId = data.getStringExtra("driverIdTwo");
                         }
                     }else {
-                        // This restore does not change the visibility of the second driver row or
-                        // the stored driver ids.
+                        // The loaded drivers come back: names, the second row and the ids sent.
                         mTvDriverOne.setText(info.getDriver_first_name());
                         mTvDriverTwo.setText(info.getDriver_second_name());
+                        mTvDriverTwo.setVisibility(TextUtils.isEmpty(info.getDriver_second_name()) ? View.GONE : View.VISIBLE);
+                        driverOneId = info.getDriverid_first();
+                        driverTwoId = info.getDriverid_second();
                     }
                 }else {
                     mTvDriverOne.setText(info.getDriver_first_name());
                     mTvDriverTwo.setText(info.getDriver_second_name());
+                    mTvDriverTwo.setVisibility(TextUtils.isEmpty(info.getDriver_second_name()) ? View.GONE : View.VISIBLE);
+                    driverOneId = info.getDriverid_first();
+                    driverTwoId = info.getDriverid_second();
                 }
                 break;
         }

@@ -272,6 +272,12 @@ public class FleetTest {
         answer(act, contact);
         act.findViewById(R.id.ly_assign_driver).performClick();
         chooseDriver(act, 0);
+        // a second choice given up puts the loaded two drivers back
+        act.findViewById(R.id.ly_assign_driver).performClick();
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(act.findViewById(R.id.tv_driver_two).isShown());
+        act.findViewById(R.id.ly_assign_driver).performClick();
+        chooseDriver(act, 0);
         assertEquals("张三", text(act, R.id.tv_emeryName));
         assertEquals("李师傅", text(act, R.id.tv_driver_one));
         assertFalse(act.findViewById(R.id.tv_driver_two).isShown());
