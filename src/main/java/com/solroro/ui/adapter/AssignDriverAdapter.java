@@ -53,7 +53,7 @@ public class AssignDriverAdapter extends BaseSimpleSelectAdapter<CarInfo> {
         // they were first shown at.
         checkBox.setTag(position);
         rootView.setTag(checkBox);
-        checkBox.setImageResource(isSelect(position) ? R.mipmap.ic_check_check : R.mipmap.ic_check_normal);
+        checkBox.setImageResource(isSelect(position) ? R.mipmap.ic_check_checked : R.mipmap.ic_check_normal);
         return convertView;
     }
 

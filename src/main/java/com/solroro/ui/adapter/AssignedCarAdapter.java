@@ -100,7 +100,7 @@ public class AssignedCarAdapter extends BaseSimpleSelectAdapter<UserOrderInfo> {
         rootView.setOnClickListener(mCheckedLis);
         mCheckBox.setTag(position);
         rootView.setTag(mCheckBox);
-        mCheckBox.setImageResource(isSelect(position) ? R.mipmap.ic_check_check : R.mipmap.ic_check_normal);
+        mCheckBox.setImageResource(isSelect(position) ? R.mipmap.ic_check_checked : R.mipmap.ic_check_normal);
         return convertView;
     }
 }

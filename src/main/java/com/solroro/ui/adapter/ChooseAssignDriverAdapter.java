@@ -60,7 +60,7 @@ public class ChooseAssignDriverAdapter extends BaseSimpleSelectAdapter<DriverInf
         // Re-tagged on every bind so toggles act on the current position, not a recycled one.
         mCheckBox.setTag(position);
         rootView.setTag(mCheckBox);
-        mCheckBox.setImageResource(isSelect(position) ? R.mipmap.ic_check_check : R.mipmap.ic_check_normal);
+        mCheckBox.setImageResource(isSelect(position) ? R.mipmap.ic_check_checked : R.mipmap.ic_check_normal);
         return convertView;
     }
 
