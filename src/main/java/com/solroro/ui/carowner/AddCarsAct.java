@@ -241,7 +241,7 @@ public class AddCarsAct extends BaseActivity implements View.OnClickListener {
         Response.Listener<BaseResponse> listener = new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
-                loading.hide();
+                loading.dismiss();
                 ToastUtil.showShort(response.getMsg());
                 if (response.isSucess()) {
                     finish();
@@ -251,7 +251,7 @@ public class AddCarsAct extends BaseActivity implements View.OnClickListener {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(error);
                 ToastUtil.showShort(R.string.load_service_error);
             }

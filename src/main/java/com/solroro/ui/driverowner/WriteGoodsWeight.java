@@ -94,7 +94,7 @@ public class WriteGoodsWeight extends BaseActivity {
                 new Response.Listener<BaseResponse>() {
                     @Override
                     public void onResponse(BaseResponse response) {
-                        loading.hide();
+                        loading.dismiss();
                         if (response.isSucess()) {
                             ToastUtil.showShort("提交成功");
                             Intent intent = new Intent();
@@ -115,7 +115,7 @@ public class WriteGoodsWeight extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        loading.hide();
+                        loading.dismiss();
                         LogUtil.w(error);
                         ToastUtil.showShort(R.string.load_service_error);
                     }
@@ -135,7 +135,7 @@ public class WriteGoodsWeight extends BaseActivity {
                 new Response.Listener<BaseResponse>() {
                     @Override
                     public void onResponse(BaseResponse response) {
-                        loading.hide();
+                        loading.dismiss();
                         if (response.isSucess()) {
                             ToastUtil.showShort("提交成功");
                             Intent intent = new Intent();
@@ -155,7 +155,7 @@ public class WriteGoodsWeight extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        loading.hide();
+                        loading.dismiss();
                         LogUtil.w(error);
                         ToastUtil.showShort(R.string.load_service_error);
                     }

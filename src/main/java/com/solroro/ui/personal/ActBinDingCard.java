@@ -148,7 +148,7 @@ public class ActBinDingCard extends BaseActivity implements View.OnClickListener
 
     /**
      * Shows a progress dialog, submits the card and closes this screen only when the server
-     * reports success; on a failed result the dialog is hidden and the server message shown, so
+     * reports success; on a failed result the dialog is dismissed and the server message shown, so
      * the form stays filled for another try.
      */
     private void saveCard(String userId, String name, String idcard, String bankName, String cardnum, String phone, String code, String type) {
@@ -158,7 +158,7 @@ public class ActBinDingCard extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onResponse(BaseResponse response) {
-                loading.hide();
+                loading.dismiss();
                 if (response.isSucess()) {
                     ToastUtil.showShort("绑定成功");
                     finish();
@@ -170,7 +170,7 @@ public class ActBinDingCard extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(error);
                 ToastUtil.showShort(R.string.load_service_error);
             }

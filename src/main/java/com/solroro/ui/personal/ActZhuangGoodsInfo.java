@@ -105,7 +105,7 @@ public class ActZhuangGoodsInfo extends BaseActivity {
         Api.savePerson(this, userid, name, phone, new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
-                loading.hide();
+                loading.dismiss();
                 if (response.isSucess()) {
                     Intent intent = new Intent();
                     intent.putExtra("name", name);
@@ -119,7 +119,7 @@ public class ActZhuangGoodsInfo extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(error);
                 ToastUtil.showShort(R.string.load_service_error);
             }

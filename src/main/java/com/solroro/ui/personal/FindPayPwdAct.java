@@ -84,14 +84,14 @@ public class FindPayPwdAct extends BaseActivity implements View.OnClickListener{
 	 * @param code
 	 */
 	private void findPayPwd(String userid,String payPwdString,String code) {
-		// The dialog is hidden in both the success and the error callbacks, so every request path
+		// The dialog is dismissed in both the success and the error callbacks, so every request path
 		// dismisses it.
 		final ProgressDialog loading = DialogUtil.getProgressDialog(this, "正在执行...");
 		loading.show();
 		Api.setPayPwd(this, userid, payPwdString, code, new Response.Listener<BaseResponse>() {
 			@Override
 			public void onResponse(BaseResponse response) {
-				loading.hide();
+				loading.dismiss();
 				if (response.isSucess()) {
 					ToastUtil.showShort("成功");
 					Constants.getUserInfo().setPayPassword(SetPayPwdAct.PAY_PASSWORD_SET);
@@ -104,7 +104,7 @@ public class FindPayPwdAct extends BaseActivity implements View.OnClickListener{
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				loading.hide();
+				loading.dismiss();
 				LogUtil.w(error);
 				ToastUtil.showShort(R.string.load_service_error);
 			}

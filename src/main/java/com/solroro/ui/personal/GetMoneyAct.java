@@ -350,7 +350,7 @@ public class GetMoneyAct extends BaseActivity implements View.OnClickListener {
 	 */
 	private void getMoney(String userId, String cardId, String userType, String name, String credential, String cardNum,
 						  String bankName, String money, String payPwd) {
-		// The dialog is hidden in both callbacks. On success, the screen closes only after the
+		// The dialog is dismissed in both callbacks. On success, the screen closes only after the
 		// user confirms the alert.
 		final ProgressDialog loading = DialogUtil.getProgressDialog(this, "提交中...");
 		loading.show();
@@ -358,7 +358,7 @@ public class GetMoneyAct extends BaseActivity implements View.OnClickListener {
 				new Response.Listener<BaseResponse>() {
 					@Override
 					public void onResponse(BaseResponse response) {
-						loading.hide();
+						loading.dismiss();
 
 						if (response.isSucess()) {
 							showAlertDialogNoCancel("提现已申请,已提交至银行处理", "确定", new DialogInterface.OnClickListener() {
@@ -376,7 +376,7 @@ public class GetMoneyAct extends BaseActivity implements View.OnClickListener {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						loading.hide();
+						loading.dismiss();
 						LogUtil.w(error);
 						ToastUtil.showShort(R.string.load_service_error);
 					}
@@ -394,7 +394,7 @@ public class GetMoneyAct extends BaseActivity implements View.OnClickListener {
 		Api.getMoney(this, userId, cardId, money, code,payPwd, new Response.Listener<BaseResponse>() {
 			@Override
 			public void onResponse(BaseResponse response) {
-				loading.hide();
+				loading.dismiss();
 				if (response.isSucess()) {
 					// Only the chosen-card path posts ISOK_TO_MAIN with data6 set to "isOk" on the
 					// default EventBus.
@@ -417,7 +417,7 @@ public class GetMoneyAct extends BaseActivity implements View.OnClickListener {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				loading.hide();
+				loading.dismiss();
 				LogUtil.w(error);
 				ToastUtil.showShort(R.string.load_service_error);
 			}

@@ -199,7 +199,7 @@ public class MyAddressManageAct extends BaseActivity implements PullRefreshListV
         Api.deleteAddress(this, addressId, new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
-                loading.hide();
+                loading.dismiss();
                 if (response.isSucess()) {
                     ToastUtil.showShort(response.getMsg());
                     // The item is removed locally instead of reloading the list, so the current
@@ -213,7 +213,7 @@ public class MyAddressManageAct extends BaseActivity implements PullRefreshListV
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(error);
                 ToastUtil.showShort(R.string.load_service_error);
             }

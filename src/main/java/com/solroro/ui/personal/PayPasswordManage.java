@@ -120,8 +120,8 @@ public class PayPasswordManage extends BaseActivity implements View.OnClickListe
         Api.getUserInfo(this, id, new Response.Listener<LoginResponse>() {
             @Override
             public void onResponse(LoginResponse loginResponse) {
-                // hide() keeps the dialog object alive; a new dialog is built on each resume.
-                dialog.hide();
+                // A new dialog is built on each resume and dismissed here.
+                dialog.dismiss();
                 if (loginResponse.isSucess()) {
                     // An empty pay password from the server means none has been set, so "set" is
                     // offered instead of "update".
@@ -139,7 +139,7 @@ public class PayPasswordManage extends BaseActivity implements View.OnClickListe
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                dialog.hide();
+                dialog.dismiss();
                 LogUtil.w(volleyError);
                 ToastUtil.showShort(R.string.load_service_error);
             }

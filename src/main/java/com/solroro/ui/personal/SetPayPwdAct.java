@@ -129,7 +129,7 @@ public class SetPayPwdAct extends BaseActivity implements View.OnClickListener
             @Override
             public void onResponse(BaseResponse response)
             {
-                loading.hide();
+                loading.dismiss();
                 if (response.isSucess())
                 {
 
@@ -152,7 +152,7 @@ public class SetPayPwdAct extends BaseActivity implements View.OnClickListener
             @Override
             public void onErrorResponse(VolleyError volleyError)
             {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(volleyError);
                 ToastUtil.showShort(R.string.load_service_error);
             }
@@ -169,7 +169,7 @@ public class SetPayPwdAct extends BaseActivity implements View.OnClickListener
             @Override
             public void onResponse(BaseResponse response)
             {
-                loading.hide();
+                loading.dismiss();
                 if (response.isSucess())
                 {
                     ToastUtil.showShort(response.getMsg());
@@ -188,7 +188,7 @@ public class SetPayPwdAct extends BaseActivity implements View.OnClickListener
             @Override
             public void onErrorResponse(VolleyError volleyError)
             {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(volleyError);
                 ToastUtil.showShort(R.string.load_service_error);
             }

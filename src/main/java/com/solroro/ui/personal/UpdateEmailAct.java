@@ -115,7 +115,7 @@ public class UpdateEmailAct extends BaseActivity implements View.OnClickListener
             @Override
             public void onResponse(BaseResponse response)
             {
-                loading.hide();
+                loading.dismiss();
                 if (response.isSucess())
                 {
                     ToastUtil.showShort(response.getMsg());
@@ -133,7 +133,7 @@ public class UpdateEmailAct extends BaseActivity implements View.OnClickListener
             @Override
             public void onErrorResponse(VolleyError volleyError)
             {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(volleyError);
                 ToastUtil.showShort(R.string.load_service_error);
             }

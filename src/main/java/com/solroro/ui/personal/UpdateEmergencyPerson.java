@@ -103,7 +103,7 @@ public class UpdateEmergencyPerson extends BaseActivity
             @Override
             public void onResponse(BaseResponse response)
             {
-                loading.hide();
+                loading.dismiss();
                 if (response.isSucess())
                 {
                     ToastUtil.showShort("修改成功");
@@ -118,7 +118,7 @@ public class UpdateEmergencyPerson extends BaseActivity
             @Override
             public void onErrorResponse(VolleyError volleyError)
             {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(volleyError);
                 ToastUtil.showShort(R.string.load_service_error);
             }

@@ -102,7 +102,7 @@ public class UpdatePhoneNumAct extends BaseActivity implements View.OnClickListe
         Api.updateAccount(this, userId, account, code, new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
-                loading.hide();
+                loading.dismiss();
                 if (response.isSucess()) {
                     ToastUtil.showShort(response.getMsg());
                     Constants.getUserInfo().setAccount(account);
@@ -115,7 +115,7 @@ public class UpdatePhoneNumAct extends BaseActivity implements View.OnClickListe
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(volleyError);
                 ToastUtil.showShort(R.string.load_service_error);
             }

@@ -118,9 +118,9 @@ public class ActAdvice extends BaseActivity {
         Api.suggest(this, userid, orderid, content, type, new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
-                // The dialog is hidden on both outcomes; the screen closes only when the server
+                // The dialog is dismissed on both outcomes; the screen closes only when the server
                 // reports success.
-                loading.hide();
+                loading.dismiss();
                 if (response.isSucess()) {
                     ToastUtil.showShort(response.getMsg());
                     finish();
@@ -131,7 +131,7 @@ public class ActAdvice extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(error);
                 ToastUtil.showShort(R.string.load_service_error);
             }

@@ -123,7 +123,7 @@ public class ActPingfen extends BaseActivity {
                 new Response.Listener<BaseResponse>() {
                     @Override
                     public void onResponse(BaseResponse response) {
-                        loading.hide();
+                        loading.dismiss();
                         if (response.isSucess()) {
                             ToastUtil.showShort(response.getMsg());
                             finish();
@@ -134,7 +134,7 @@ public class ActPingfen extends BaseActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        loading.hide();
+                        loading.dismiss();
                         LogUtil.w(error);
                         ToastUtil.showShort(R.string.load_service_error);
                     }
@@ -150,9 +150,7 @@ public class ActPingfen extends BaseActivity {
         Api.getComment(this, orderId, driverId, new Response.Listener<CommentInfoResponse>() {
             @Override
             public void onResponse(CommentInfoResponse response) {
-                loading.hide();
-                // A failure reply leaves the loading dialog showing, because only the error path
-                // hides it.
+                loading.dismiss();
                 if (response.isSucess()) {
                     // Assumes a successful reply always carries a non-null list.
                     if (response.getData().size() > 0) {
@@ -173,7 +171,7 @@ public class ActPingfen extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(error);
                 ToastUtil.showShort(R.string.load_service_error);
             }

@@ -95,8 +95,8 @@ public class InvoiceIssueAct extends BaseActivity {
         Api.getIncoiveInfo(this, userId, orderId, new Response.Listener<InvoiceIssueResponse>() {
             @Override
             public void onResponse(InvoiceIssueResponse invoiceIssueResponse) {
-                // Hide the dialog first on every path.
-                loading.hide();
+                // Dismiss the dialog first on every path.
+                loading.dismiss();
                 if (invoiceIssueResponse.isSucess()) {
                     // On success the main layout becomes visible even when the data list is empty,
                     // so the fields stay blank in that case.
@@ -129,7 +129,7 @@ public class InvoiceIssueAct extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(volleyError);
                 ToastUtil.showShort(R.string.load_service_error);
             }

@@ -131,7 +131,7 @@ public class SettlementDetailsAct extends BaseActivity {
                 new Response.Listener<OrderInfoDetailsResponse>() {
                     @Override
                     public void onResponse(OrderInfoDetailsResponse response) {
-                        loading.hide();
+                        loading.dismiss();
                         if (response.isSucess()) {
                             // response.getData() is used before info is assigned, so a null data
                             // object fails at this line.
@@ -183,7 +183,7 @@ public class SettlementDetailsAct extends BaseActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        loading.hide();
+                        loading.dismiss();
                         LogUtil.w(error);
                         ToastUtil.showShort(R.string.load_service_error);
                     }
@@ -202,7 +202,7 @@ public class SettlementDetailsAct extends BaseActivity {
                 new Response.Listener<BaseResponse>() {
                     @Override
                     public void onResponse(BaseResponse response) {
-                        loading.hide();
+                        loading.dismiss();
                         if (response.isSucess()) {
                             ToastUtil.showShort(response.getMsg());
                             mBtnSure.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class SettlementDetailsAct extends BaseActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        loading.hide();
+                        loading.dismiss();
                         LogUtil.w(error);
                         ToastUtil.showShort(R.string.load_service_error);
                     }

@@ -260,8 +260,8 @@ public class GoodsInfoDetailsAct extends BaseActivity implements OnClickListener
         Api.getOrderDetails(this, orderId, new Listener<GoodsDetailsResponse>() {
             @Override
             public void onResponse(GoodsDetailsResponse response) {
-                // The dialog is hidden, not dismissed, on both success and error.
-                loading.hide();
+                // The dialog is dismissed on both success and error.
+                loading.dismiss();
                 // On a failed response the layout stays as it was: hidden on the first load, or
                 // showing the previous data on a reload.
                 if (response.isSucess()) {
@@ -305,7 +305,7 @@ public class GoodsInfoDetailsAct extends BaseActivity implements OnClickListener
         }, new ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(error);
                 ToastUtil.showShort(R.string.load_service_error);
             }
@@ -524,7 +524,7 @@ public class GoodsInfoDetailsAct extends BaseActivity implements OnClickListener
 
             @Override
             public void onResponse(BaseResponse response) {
-                loading.hide();
+                loading.dismiss();
                 if (response.isSucess()) {
                     ToastUtil.showShort(response.getMsg());
                     nvShowRightImage().setVisibility(View.GONE);
@@ -543,7 +543,7 @@ public class GoodsInfoDetailsAct extends BaseActivity implements OnClickListener
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                loading.hide();
+                loading.dismiss();
                 LogUtil.w(error);
                 ToastUtil.showShort(R.string.load_service_error);
 
