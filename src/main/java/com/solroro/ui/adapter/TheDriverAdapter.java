@@ -41,11 +41,10 @@ public class TheDriverAdapter extends BaseAdapter<TransportInfo> {
         vh.mTvCompanyName.setText(ti.getName());
         vh.mTvCarNum.setText(ti.getLicense_num());
         vh.mRatBar.setNumStars(5);
-        // An empty rank leaves the stars as they are. It must hold a whole number, or Long.valueOf
-        // throws.
+        // An empty rank leaves the stars as they are. It may hold a half star, such as "4.5".
         String starRank = ti.getStartsRank();
         if (!TextUtils.isEmpty(starRank))
-            vh.mRatBar.setRating(Long.valueOf(starRank));
+            vh.mRatBar.setRating(Float.valueOf(starRank));
         vh.mTvPhone.setText(ti.getMobile());
         // The tonnage shown is the tonnage actually transported, not the amount that was bid.
         vh.mTvInfo.setText("出价" + ti.getPrice() + "元/吨,运输" + ti.getActualTransTons() + "吨");

@@ -153,6 +153,7 @@ public class ReceiptsTest {
     @Test
     public void g6g7DriversAndTheirTransport() throws Exception {
         order.put("status", "2");
+        server.store.user(order.get("driverId")).put("startsRank", "4.5");
         MyOrdersListAct carriers = Robolectric.buildActivity(MyOrdersListAct.class,
                 MyOrdersListAct.newIntent(RuntimeEnvironment.getApplication(), d.get("deliverId"))).setup().get();
         StandIn.waitFor(() -> rows(list(carriers, R.id.my_listview)) == 1);
@@ -161,6 +162,7 @@ public class ReceiptsTest {
         ListView list = list(drivers, R.id.my_listview);
         StandIn.waitFor(() -> rows(list) == 1);
         assertEquals("订单号: " + order.get("orderId") + "|陈一的司机|浙A0011|出价110元/吨,运输30吨|13700000011|", row(list, 0));
+        assertEquals(4.5f, stars(list.getAdapter().getView(1, null, list), R.id.rat_driver_siji), 0);
         tapRow(list, 0);
         TransportDetailsAct t = opened(drivers, TransportDetailsAct.class);
         waitShown(t, R.id.ly_main);
@@ -168,7 +170,7 @@ public class ReceiptsTest {
         assertEquals("订单号: " + order.get("orderId") + "|陈一的司机|13700000011|敞开式 平板车|运输价格110元/吨,运输30吨|确认收货",
                 text(t, R.id.tv_trs_order_num) + "|" + text(t, R.id.tv_trs_name) + "|" + text(t, R.id.tv_trs_phone) + "|"
                 + text(t, R.id.tv_trs_type) + "|" + text(t, R.id.tv_trs_info) + "|" + text(t, R.id.nv_right_tv));
-        assertEquals(5f, ((RatingBar) t.findViewById(R.id.rat_trs_driver)).getRating(), 0);
+        assertEquals(4.5f, ((RatingBar) t.findViewById(R.id.rat_trs_driver)).getRating(), 0);
         assertEquals(View.GONE, t.findViewById(R.id.ly_details).getVisibility());
     }
 
