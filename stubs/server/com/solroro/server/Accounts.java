@@ -91,9 +91,20 @@ public class Accounts {
 		return signedIn(req, u, "登录成功");
 	}
 
+	/** The user as the server hands it out: a set password only as its digest, as a server keeps it. */
+	private static Map<String, String> answered(Map<String, String> u) {
+		Map<String, String> copy = new LinkedHashMap<>(u);
+		for (String key : new String[] {"password", "payPassword"}) {
+			if (u.get(key) != null && !u.get(key).isEmpty()) {
+				copy.put(key, FreightServer.md5(u.get(key).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+			}
+		}
+		return copy;
+	}
+
 	private Map<String, Object> signedIn(Req req, Map<String, String> u, String msg) {
 		Map<String, Object> a = Req.ok(msg);
-		a.put("data", u);
+		a.put("data", answered(u));
 		a.put("complaint_mobile", COMPLAINT_MOBILE);
 		a.put("cookie", req.login(u.get("userid")));
 		return a;
@@ -165,7 +176,7 @@ public class Accounts {
 			return Req.fail("用户不存在");
 		}
 		Map<String, Object> a = Req.ok("");
-		a.put("data", u);
+		a.put("data", answered(u));
 		a.put("complaint_mobile", COMPLAINT_MOBILE);
 		a.put("carcount", String.valueOf(store.count("cars", "userid", u.get("userid"))));
 		a.put("drivercount", String.valueOf(store.count("users", "owner", u.get("userid"))));
