@@ -144,8 +144,9 @@ public class PersonalInfoActTest {
         PersonalInfoAct a = profile();
         tap(a, R.id.ly_lianxiren);
         ActEmergencyPerson view = opened(a, ActEmergencyPerson.class);
-        StandIn.waitFor(() -> "李四".equals(text(view, R.id.tv_name)));
-        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
+        // initView and onResume each load the profile: wait for both loading dialogs to close.
+        StandIn.waitFor(() -> "李四".equals(text(view, R.id.tv_name))
+                && shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
         assertEquals("13800000009", text(view, R.id.tv_phone));
         tap(view, R.id.nv_right_tv);
         UpdateEmergencyPerson edit = opened(view, UpdateEmergencyPerson.class);

@@ -130,9 +130,12 @@ public class ReceiptsTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals(4.5f, stars(row, R.id.rat_siji), 0);
         server.store.user(order.get("userid")).put("startsRank", "");
-        carriers.pause().resume();
-        StandIn.waitFor(() -> "".equals(((UserOrderInfo) list.getAdapter().getItem(1)).getUser().getStartsRank()));
-        assertEquals(0f, stars(list.getAdapter().getView(1, row, list), R.id.rat_siji), 0);
+        // A new screen: a late answer to the first one's second load can't overwrite its list.
+        ListView reopened = list(Robolectric.buildActivity(MyOrdersListAct.class,
+                MyOrdersListAct.newIntent(RuntimeEnvironment.getApplication(), d.get("deliverId"))).setup().get(), R.id.my_listview);
+        StandIn.waitFor(() -> rows(reopened) == 1
+                && "".equals(((UserOrderInfo) reopened.getAdapter().getItem(1)).getUser().getStartsRank()));
+        assertEquals(0f, stars(reopened.getAdapter().getView(1, row, reopened), R.id.rat_siji), 0);
 
         server.store.user(order.get("driverId")).put("startsRank", "4.5");
         order.put("status", "3");
