@@ -194,9 +194,9 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
         mTvTitle = (TextView) findViewById(R.id.tv_title);
         mTvTitle.setText("好运回程");
         SpannableStringBuilder ssb = new SpannableStringBuilder(mTvTitle.getText().toString());
-        ForegroundColorSpan yellowSpan = new ForegroundColorSpan(Color.RED);
-        ForegroundColorSpan yellowWhite = new ForegroundColorSpan(Color.WHITE);
-        ssb.setSpan(yellowSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
+        ForegroundColorSpan whiteSpan = new ForegroundColorSpan(Color.WHITE);
+        ssb.setSpan(redSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTvTitle.setText(ssb);
         mTvChangeUser= (TextView) findViewById(R.id.tv_change);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.id_drawerlayout);
@@ -258,25 +258,25 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
 
 
             @Override
-            public void onDrawerStateChanged(int arg0)
+            public void onDrawerStateChanged(int newState)
             {
 
             }
 
             @Override
-            public void onDrawerSlide(View arg0, float arg1)
+            public void onDrawerSlide(View drawerView, float slideOffset)
             {
 
             }
 
             @Override
-            public void onDrawerOpened(View arg0)
+            public void onDrawerOpened(View drawerView)
             {
 
             }
 
             @Override
-            public void onDrawerClosed(View arg0)
+            public void onDrawerClosed(View drawerView)
             {
 
             }
@@ -305,8 +305,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
         switch (v.getId()) {
             case R.id.tv_change:
                 if(Constants.hashLogin()){
-                    String aa = Constants.getUserInfo().getmTmpUserType();
-                    if("1".equals(aa)){
+                    if("1".equals(Constants.getUserInfo().getmTmpUserType())){
                         Constants.getUserInfo().setmTmpUserType("2");
                         mTvChangeUser.setText("切换车主");
                         mBtnSendGoods.setText("我要发货");
@@ -974,11 +973,11 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
         String snippet = marker.getSnippet();
         TextView content = ((TextView) view.findViewById(R.id.content));
         if (snippet != null) {
-            SpannableString titleText = new SpannableString(snippet);
-            titleText.setSpan(new ForegroundColorSpan(Color.BLACK), 0,
-                    titleText.length(), 0);
+            SpannableString snippetText = new SpannableString(snippet);
+            snippetText.setSpan(new ForegroundColorSpan(Color.BLACK), 0,
+                    snippetText.length(), 0);
             content.setTextSize(15);
-            content.setText(titleText);
+            content.setText(snippetText);
 
         } else {
             content.setText("");
