@@ -101,7 +101,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
     private LinearLayout mPersonal;
     private LinearLayout mLayoutSend,mLayoutGet,mLayoutTuijian,mLayoutMeaages,mLayoutSet,
             mLayoutWaitPay,mLayoutWallet;
-    private TextView mTvOne;
+    private TextView mTvSendGoods;
     private RatingBar mRating;
     private CircleImageView mHeadImg;
     private TextView mTvUsername;
@@ -127,7 +127,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
     private UiSettings mUiSettings;//定义一个UiSettings对象
     private LocationSource.OnLocationChangedListener mListener;
     private MarkerOptions markerOption ;
-    private Marker marker2;// 标记自己位置的marker对象
+    private Marker myLocationMarker;// 标记自己位置的marker对象
     private List<Marker> markers = new ArrayList<>();// 上次定位画的marker
     private Handler jumpHandler = new Handler();// jumpPoint的循环，只跑一个，退出时停
     private String longitude,latitude,address;//定位获得经纬度地址
@@ -203,7 +203,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
         mSlidView = (ImageView) findViewById(R.id.image_slid);
         mPersonal = (LinearLayout) findViewById(R.id.personal);//滑动布局
         mLayoutSend= (LinearLayout) mPersonal.findViewById(R.id.ly_send_goods);
-        mTvOne= (TextView) mPersonal.findViewById(R.id.tv_one);
+        mTvSendGoods= (TextView) mPersonal.findViewById(R.id.tv_one);
         mLayoutGet= (LinearLayout) mPersonal.findViewById(R.id.ly_get_goods);
         mSendGoodsLine =  mPersonal.findViewById(R.id.send_goods_line);
         mWaitPayLine = mPersonal.findViewById(R.id.line_wait_pay);
@@ -314,7 +314,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
                         mLayoutGet.setVisibility(View.VISIBLE);
                         mSendGoodsLine.setVisibility(View.VISIBLE);
                         mWaitPayLine.setVisibility(View.VISIBLE);
-                        mTvOne.setText("发货货单");
+                        mTvSendGoods.setText("发货货单");
                     }else if("2".equals(Constants.getUserInfo().getmTmpUserType())){
                         Constants.getUserInfo().setmTmpUserType("1");
                         mTvChangeUser.setText("切换货主");
@@ -324,7 +324,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
                         mLayoutGet.setVisibility(View.GONE);
                         mSendGoodsLine.setVisibility(View.GONE);
                         mWaitPayLine.setVisibility(View.GONE);
-                        mTvOne.setText("我的货单");
+                        mTvSendGoods.setText("我的货单");
                     }
                 }else {
                     ToastUtil.showShort("当前未登录,请登录");
@@ -462,7 +462,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
                     mWaitPayLine.setVisibility(View.GONE);
                     mLayoutWallet.setVisibility(View.VISIBLE);
                     mWalletLine.setVisibility(View.VISIBLE);
-                    mTvOne.setText("我的货单");
+                    mTvSendGoods.setText("我的货单");
                 }else if("2".equals(Constants.getUserInfo().getUsertype())){
                     mTvChangeUser.setText("切换车主");
                     mBtnSendGoods.setText("我要发货");
@@ -473,7 +473,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
                     mLayoutWallet.setVisibility(View.VISIBLE);
                     mWalletLine.setVisibility(View.VISIBLE);
                     mWaitPayLine.setVisibility(View.VISIBLE);
-                    mTvOne.setText("发货货单");
+                    mTvSendGoods.setText("发货货单");
                 }else if("3".equals(Constants.getUserInfo().getUsertype())){
                     mTvChangeUser.setText("");
                     mBtnSendGoods.setText("我要抢单");
@@ -484,7 +484,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
                     mLayoutWallet.setVisibility(View.GONE);
                     mWalletLine.setVisibility(View.GONE);
                     mWaitPayLine.setVisibility(View.GONE);
-                    mTvOne.setText("我的货单");
+                    mTvSendGoods.setText("我的货单");
                 }
         }else{
             mTvUsername.setText("");
@@ -859,7 +859,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
      */
     @Override
     public boolean onMarkerClick(Marker marker) {
-        if (marker.equals(marker2)) {
+        if (marker.equals(myLocationMarker)) {
             if (aMap != null) {
                 jumpPoint(marker);
             }
@@ -895,7 +895,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
      */
     @Override
     public void onInfoWindowClick(Marker marker) {
-        if (marker.equals(marker2)) {
+        if (marker.equals(myLocationMarker)) {
             if (aMap != null) {
                 jumpPoint(marker);
             }
@@ -916,12 +916,12 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
             }
 
         }
-        marker2 = aMap.addMarker(new MarkerOptions().position(new LatLng(Double.valueOf(latitude), Double.valueOf(longitude))).title("我的位置").snippet(address).icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_pin)) .draggable(true));
-        markers.add(marker2);
+        myLocationMarker = aMap.addMarker(new MarkerOptions().position(new LatLng(Double.valueOf(latitude), Double.valueOf(longitude))).title("我的位置").snippet(address).icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_pin)) .draggable(true));
+        markers.add(myLocationMarker);
     }
 
     /**
-     * 每3秒把marker2放回当前定位位置并刷新地图
+     * 每3秒把myLocationMarker放回当前定位位置并刷新地图
      */
     public void jumpPoint(final Marker marker) {
 
@@ -935,7 +935,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
             public void run() {
                 long elapsed = SystemClock.uptimeMillis() - start;
                 interpolator.getInterpolation(elapsed / 1000f);
-                marker2.setPosition(new LatLng(Double.valueOf(latitude), Double.valueOf(longitude)));
+                myLocationMarker.setPosition(new LatLng(Double.valueOf(latitude), Double.valueOf(longitude)));
                 aMap.invalidate();// 刷新地图
                 handler.postDelayed(this, 3000);
             }
@@ -987,7 +987,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
 
             @Override
             public void run() {
-                marker2.hideInfoWindow();
+                myLocationMarker.hideInfoWindow();
             }
         }, 2000);
 
