@@ -45,7 +45,7 @@ public class ActGetGoodsPersonInfo extends BaseActivity {
         nvSetTitle("收货人信息");
         mEtName = (EditText) findViewById(R.id.et_name);
         mEtPhone = (EditText) findViewById(R.id.et_phone);
-        Button mBtnSave = (Button) findViewById(R.id.btn_save);
+        Button btnSave = (Button) findViewById(R.id.btn_save);
         mEtName.setHint("请填写收货人姓名");
         mEtPhone.setHint("请填写收货人电话");
 
@@ -55,7 +55,7 @@ public class ActGetGoodsPersonInfo extends BaseActivity {
                 startActivityForResult(HistoryPersonListAct.newIntent(ActGetGoodsPersonInfo.this, "2"), 1);
             }
         });
-        mBtnSave.setOnClickListener(new View.OnClickListener() {
+        btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String name = mEtName.getText().toString().trim();

@@ -71,8 +71,8 @@ public class ActRegister extends BaseActivity implements View.OnClickListener {
 		// 设置服务条款变色
 		String strRule = mTvServiceRule.getText().toString();
 		SpannableStringBuilder builder = new SpannableStringBuilder(strRule);
-		ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.BLUE);
-		builder.setSpan(redSpan, 4, strRule.length(),
+		ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.BLUE);
+		builder.setSpan(blueSpan, 4, strRule.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mTvServiceRule.setText(builder);
 
@@ -110,15 +110,15 @@ public class ActRegister extends BaseActivity implements View.OnClickListener {
 				getCode(account);
 				break;
 			case R.id.reg_btn_sure:
-				final String name = mPhone.getText().toString().trim();
+				final String phone = mPhone.getText().toString().trim();
 				final String password = mPassword.getText().toString().trim();
 				String pwd = mPwdAgain.getText().toString().trim();
 				final String code = mCode.getText().toString().trim();
-				if (TextUtils.isEmpty(name)) {
+				if (TextUtils.isEmpty(phone)) {
 					ToastUtil.showShort("手机号不能为空");
 					return;
 				}
-				if (!CheckMobileAndEmail.isMobileNO(name)) {
+				if (!CheckMobileAndEmail.isMobileNO(phone)) {
 					ToastUtil.showShort("请输入正确的手机号");
 					return;
 				}
@@ -146,15 +146,15 @@ public class ActRegister extends BaseActivity implements View.OnClickListener {
 					ToastUtil.showShort("请同意服务条款");
 					return;
 				}
-				AlertDialog.Builder b = new AlertDialog.Builder(this);
-				final String[] type = {"我是车主", "我是货主"};
-				b.setItems(type, new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				final String[] types = {"我是车主", "我是货主"};
+				builder.setItems(types, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						final String type = String.valueOf(which + 1);
-						saveUser(name, password, pwd, code, type);
+						saveUser(phone, password, pwd, code, type);
 					}
 				});
-				b.show();
+				builder.show();
 				break;
 		}
 	}
@@ -191,11 +191,11 @@ public class ActRegister extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void saveUser(String phone, String pwd, String pwdAgain,
-			String codice, String type) {
+			String code, String type) {
 		final ProgressDialog loading = DialogUtil.getProgressDialog(this,
 				"正在执行...");
 		loading.show();
-		Api.register(this, phone, pwd, pwdAgain, codice, type,
+		Api.register(this, phone, pwd, pwdAgain, code, type,
 				new Response.Listener<RegisterResponse>() {
 					@Override
 					public void onResponse(RegisterResponse response) {
