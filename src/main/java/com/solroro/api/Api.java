@@ -1404,15 +1404,14 @@ public class Api {
     /**
      * 获取车辆详情
      * @param tag
-     * @param cardId
+     * @param carId
      * @param responseListener
      * @param errorListener
      */
-    public static void carDetails(Object tag,String cardId,Response.Listener<CarInfoResponse> responseListener,
+    public static void carDetails(Object tag,String carId,Response.Listener<CarInfoResponse> responseListener,
                                   Response.ErrorListener errorListener){
         Map<String, String> params = new HashMap<>();
-        // The argument is named cardId but is sent as "carId".
-        params.put("carId",cardId);
+        params.put("carId",carId);
         GsonRequest<CarInfoResponse> request = new GsonRequest<>(BASE_URL + "car/carDetails.do"
                 ,params,CarInfoResponse.class,responseListener,errorListener);
         RequestManager.addRequest(request,tag);
@@ -1603,15 +1602,14 @@ public class Api {
     /**
      * 删除司机
      * @param tag
-     * @param carId
+     * @param driverId
      * @param responseListener
      * @param errorListener
      */
-    public static void deleteDriver(Object tag,String carId,Response.Listener<BaseResponse> responseListener,
+    public static void deleteDriver(Object tag,String driverId,Response.Listener<BaseResponse> responseListener,
                                  Response.ErrorListener errorListener){
         Map<String, String> params = new HashMap<>();
-        // The argument is named carId but is sent as "driverId".
-        params.put("driverId",carId);
+        params.put("driverId",driverId);
         GsonRequest<BaseResponse> request = new GsonRequest<>(BASE_URL + "driver/delete.do"
                 ,params,BaseResponse.class,responseListener,errorListener);
         RequestManager.addRequest(request,tag);
@@ -2108,16 +2106,16 @@ public class Api {
      * 获取分享信息
      * @param tag
      * @param userId
-     * @param responseResponse
+     * @param responseListener
      * @param errorListener
      */
     public static void getShareInfo(Object tag,String userId,
-                                        Response.Listener<ShareInfoResponse> responseResponse,
+                                        Response.Listener<ShareInfoResponse> responseListener,
                                         Response.ErrorListener errorListener){
         Map<String, String> params = new HashMap<>();
         params.put("userid", userId);
         GsonRequest<ShareInfoResponse> request = new GsonRequest<>(BASE_URL + "coupons/preShare.do",
-                params, ShareInfoResponse.class,responseResponse, errorListener);
+                params, ShareInfoResponse.class,responseListener, errorListener);
         RequestManager.addRequest(request,tag);
     }
 
