@@ -24,8 +24,8 @@ import java.util.Date;
 public class SelectTimeWindow extends PopupWindow {
 
     private WheelView day;
-    private WheelView month;
-    private WheelView year;
+    private WheelView hourWheel;
+    private WheelView dateWheel;
     private String mTmpTime, mTmpDate;
     // 时间段
     private String[] mTimeDates, mTimes, mTimes2;
@@ -35,8 +35,8 @@ public class SelectTimeWindow extends PopupWindow {
     public SelectTimeWindow(Context context, final Listener listener) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View conentView = inflater.inflate(R.layout.wheel_date_picker, null);
-        year=(WheelView)conentView.findViewById(R.id.year) ;
-        month=(WheelView)conentView.findViewById(R.id.month);
+        dateWheel=(WheelView)conentView.findViewById(R.id.year) ;
+        hourWheel=(WheelView)conentView.findViewById(R.id.month);
         day=(WheelView)conentView.findViewById(R.id.day);
         View.OnClickListener click = new View.OnClickListener() {
             @Override
@@ -72,36 +72,36 @@ public class SelectTimeWindow extends PopupWindow {
         day.setVisibility(View.GONE);
         SimpleDateFormat formatter;
         String str;
-        long l;
+        long millis;
         Date curDate;
         /***********      获取年月日     ********************/
         {
 
             // 个数
-            year.setVisibleItems(7);
-            month.setVisibleItems(7);
+            dateWheel.setVisibleItems(7);
+            hourWheel.setVisibleItems(7);
             // 日期
             mTimeDates = new String[7]; // 天数
             for (int i = 0; i < 7; i++) {
                 // i days in milliseconds, e.g. i=6 gives 518400000; this stays within int range.
                 long time = 1000 * 60 * 60 * (24 * i);
                 formatter = new SimpleDateFormat("yyyy年MM月dd日");
-                l = System.currentTimeMillis() + time;
+                millis = System.currentTimeMillis() + time;
                 // 时间戳
-                curDate = new Date(l);
+                curDate = new Date(millis);
                 str = formatter.format(curDate); // 得到的是年月日
                 mTimeDates[i] = str;
                 // Setting the current item runs before any adapter or listener is attached, so it
                 // does not fill mTmpDate.
-                year.setCurrentItem(i);
+                dateWheel.setCurrentItem(i);
             }
 
             /***********      获取时间     ********************/
             // 小时
             formatter = new SimpleDateFormat("HH");
-            l = System.currentTimeMillis();
+            millis = System.currentTimeMillis();
             // 时间戳
-            curDate = new Date(l);// 获取当前时间
+            curDate = new Date(millis);// 获取当前时间
             str = formatter.format(curDate); // 得到的是小时
             // The current hour is parsed but never used, so the hour list always starts at 0.
             int newTimes = Integer.valueOf(str);
@@ -111,27 +111,27 @@ public class SelectTimeWindow extends PopupWindow {
                 // in "…日 9时".
                 str = " " + String.valueOf(i) + "时";
                 mTimes[i] = str;
-                month.setCurrentItem(i);
+                hourWheel.setCurrentItem(i);
             }
 
         }
-        year.setViewAdapter(new ArrayWheelAdapter<String>(context, mTimeDates));
-        month.setViewAdapter(new ArrayWheelAdapter<String>(context, mTimes));
+        dateWheel.setViewAdapter(new ArrayWheelAdapter<String>(context, mTimeDates));
+        hourWheel.setViewAdapter(new ArrayWheelAdapter<String>(context, mTimes));
 
-        year.addChangingListener(new OnWheelChangedListener() {
+        dateWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                if (wheel == year) {
+                if (wheel == dateWheel) {
                     mTmpDate = mTimeDates[newValue].toString();
                     // newTime is only set here and is not read anywhere in this class.
                     newTime = DateUtils.dateToStamps(mTmpDate);
                 }
             }
         });
-        month.addChangingListener(new OnWheelChangedListener() {
+        hourWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                if (wheel == month) {
+                if (wheel == hourWheel) {
                     mTmpTime = mTimes[newValue].toString();
                 }
             }
