@@ -30,15 +30,15 @@ public class MyCodeButton extends Button implements View.OnClickListener {
     private String textafter = "s";
     private String textbefore = "获取验证码";
     private OnClickListener mOnclickListener;
-    private Timer t;
-    private TimerTask tt;
+    private Timer timer;
+    private TimerTask timerTask;
     private long time;
     private final String TIME = "time";
     private final String CTIME = "ctime";
     Map<String, Long> map = new HashMap<String, Long>();
 
     @SuppressLint("HandlerLeak")
-    Handler han = new Handler() {
+    Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             MyCodeButton.this.setText(time / 1000 + textafter);
             time -= 1000;
@@ -69,13 +69,13 @@ public class MyCodeButton extends Button implements View.OnClickListener {
         // A fresh Timer and TimerTask are made each time because a cancelled Timer cannot be
         // scheduled again.
         time = lenght;
-        t = new Timer();
-        tt = new TimerTask() {
+        timer = new Timer();
+        timerTask = new TimerTask() {
 
             @Override
             public void run() {
                 Log.e("wmm", "" + (time / 1000));
-                han.sendEmptyMessage(1);
+                handler.sendEmptyMessage(1);
             }
         };
 
@@ -86,14 +86,14 @@ public class MyCodeButton extends Button implements View.OnClickListener {
      */
     private void clearTimer() {
         // Both are nulled so that a later initTimer starts from a clean state.
-        if (tt != null) {
-            tt.cancel();
-            tt = null;
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
         }
-        if (t != null) {
-            t.cancel();
+        if (timer != null) {
+            timer.cancel();
         }
-        t = null;
+        timer = null;
     }
 
     /**
@@ -120,7 +120,7 @@ public class MyCodeButton extends Button implements View.OnClickListener {
         initTimer();
         this.setText(time / 1000 + textafter);
         this.setEnabled(false);
-        t.schedule(tt, 0, 1000);
+        timer.schedule(timerTask, 0, 1000);
     }
 
     /**
@@ -148,7 +148,7 @@ public class MyCodeButton extends Button implements View.OnClickListener {
             if (time <= 0) {
                 initTimer();
                 this.time = Math.abs(time);
-                t.schedule(tt, 0, 1000);
+                timer.schedule(timerTask, 0, 1000);
                 this.setText(this.time / 1000 + textafter);
                 this.setEnabled(false);
             }
@@ -156,13 +156,13 @@ public class MyCodeButton extends Button implements View.OnClickListener {
 
     }
 
-    public MyCodeButton setTextAfter(String text1) {
-        this.textafter = text1;
+    public MyCodeButton setTextAfter(String text) {
+        this.textafter = text;
         return this;
     }
 
-    public MyCodeButton setTextBefore(String text0) {
-        this.textbefore = text0;
+    public MyCodeButton setTextBefore(String text) {
+        this.textbefore = text;
         this.setText(textbefore);
         return this;
     }
