@@ -65,8 +65,8 @@ public class OrderSelectOptionWindow extends PopupWindow {
         if (!this.isShowing()) {
             // The x offset is the anchor's x plus its height, and it is passed as the horizontal
             // offset of the drop-down.
-            float h = parent.getX() + parent.getHeight();
-            this.showAsDropDown(parent, (int) h, 0);
+            float offsetX = parent.getX() + parent.getHeight();
+            this.showAsDropDown(parent, (int) offsetX, 0);
         } else {
             this.dismiss();
         }

@@ -73,8 +73,8 @@ public class SelectOrderStateWindow extends PopupWindow {
     public void showPopupWindow(View parent) {
         // Calling this again while the popup is showing closes it.
         if (!this.isShowing()) {
-            float h = parent.getX() + parent.getHeight();
-            this.showAsDropDown(parent, (int) h, 0);
+            float offsetX = parent.getX() + parent.getHeight();
+            this.showAsDropDown(parent, (int) offsetX, 0);
         } else {
             this.dismiss();
         }

@@ -155,8 +155,8 @@ public class SelectTimeWindow extends PopupWindow {
      */
     public void showPopupWindow(View parent) {
         if (!this.isShowing()) {
-            float h = parent.getX() + parent.getHeight();
-            this.showAsDropDown(parent, (int) h, 0);
+            float offsetX = parent.getX() + parent.getHeight();
+            this.showAsDropDown(parent, (int) offsetX, 0);
         } else {
             this.dismiss();
         }
