@@ -4,7 +4,7 @@ import com.solroro.model.UserInfo;
 
 public class LoginResponse extends BaseResponse {
 	/**
-	 * The user record sits in data, while the three counts and complaint_mobile are extra
+	 * The user record sits in data, while the two counts and complaint_mobile are extra
 	 * top-level fields of the response.
 	 */
 	private UserInfo data;
