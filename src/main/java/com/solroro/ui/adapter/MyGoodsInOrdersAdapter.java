@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.solroro.R;
 import com.solroro.base.Constants;
+import com.solroro.base.Status;
 import com.solroro.model.UserOrderInfo;
 import com.ixdavan.library.base.BaseAdapter;
 
@@ -64,7 +65,7 @@ public class MyGoodsInOrdersAdapter extends BaseAdapter<UserOrderInfo> {
         mViewHolder.mBtnStatus.setOnClickListener( mBtnLookClick );
         // User type "3" hides the button entirely; any other type shows it, so visibility is reset
         // both ways for recycled rows.
-        if ("3".equals( Constants.getUserInfo().getmTmpUserType() ))
+        if (Status.UserType.DRIVER_OWNER.equals( Constants.getUserInfo().getmTmpUserType() ))
             mViewHolder.mBtnStatus.setVisibility( View.GONE );
         else {
             mViewHolder.mBtnStatus.setVisibility(View.VISIBLE);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.solroro.R;
 import com.solroro.base.Constants;
+import com.solroro.base.Status;
 import com.solroro.model.UserOrderInfo;
 import com.ixdavan.library.base.BaseAdapter;
 
@@ -65,7 +66,7 @@ public class MyGoodsOrdersAdapter extends BaseAdapter<UserOrderInfo> {
 
         // User type "1" never gets the "企业分配" state; other types show it when is_myorder is "0"
         // before looking at totalstatus.
-        if ("1".equals(Constants.getUserInfo().getmTmpUserType())) {
+        if (Status.UserType.CAR_OWNER.equals(Constants.getUserInfo().getmTmpUserType())) {
             // Only totalstatus "0" counts as pending; any other value, null included, shows as
             // accepted.
             if ("0".equals( mOrdersInfo.getTotalstatus() )){
