@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.solroro.R;
+import com.solroro.base.Status;
 import com.solroro.model.UserOrderInfo;
 import com.ixdavan.library.base.BaseAdapter;
 
@@ -62,14 +63,14 @@ public class CarHistoryOrdersAdapter extends BaseAdapter<UserOrderInfo> {
             // An order without a total status takes the unknown label.
             String orderStatus = String.valueOf(item.getTotalstatus());
             switch (orderStatus) {
-                case "7":
+                case Status.Order.HAVE_COMMENTS:
                     holder.mBtnStatus.setText("已评论");
                     break;
-                case "5":
-                case "6":
+                case Status.Order.WAIT_COMMENTS:
+                case Status.Order.FINISH_WAIT_COMMENTS:
                     holder.mBtnStatus.setText("待评论");
                     break;
-                case "8":
+                case Status.Order.HAD_CNACLE_ORDER:
                     holder.mBtnStatus.setText("已消单");
                     break;
                 // Any status other than 5, 6, 7 or 8 shows the unknown label.

@@ -69,7 +69,7 @@ public class MyGoodsOrdersAdapter extends BaseAdapter<UserOrderInfo> {
         if (Status.UserType.CAR_OWNER.equals(Constants.getUserInfo().getmTmpUserType())) {
             // Only totalstatus "0" counts as pending; any other value, null included, shows as
             // accepted.
-            if ("0".equals( mOrdersInfo.getTotalstatus() )){
+            if (Status.Order.TO_BE_CONFIRMED.equals( mOrdersInfo.getTotalstatus() )){
                 mViewHolder.mBtnStatus.setText( "货主考虑中" );
                 mViewHolder.mBtnStatus.setBackgroundResource( R.drawable.qiang_bg_shape );
             }else {
@@ -84,7 +84,7 @@ public class MyGoodsOrdersAdapter extends BaseAdapter<UserOrderInfo> {
                 mViewHolder.mBtnStatus.setText("企业分配");
                 mViewHolder.mBtnStatus.setBackgroundResource(R.drawable.carowner_give_bg_shape);
             } else {
-                if ("0".equals( mOrdersInfo.getTotalstatus() )){
+                if (Status.Order.TO_BE_CONFIRMED.equals( mOrdersInfo.getTotalstatus() )){
                     mViewHolder.mBtnStatus.setText( "货主考虑中" );
                     mViewHolder.mBtnStatus.setBackgroundResource( R.drawable.qiang_bg_shape );
                 }else {
