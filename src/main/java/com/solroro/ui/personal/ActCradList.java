@@ -104,7 +104,7 @@ public class ActCradList extends BaseActivity implements PullRefreshListView.Pul
                 // The delete button carries its row index under R.id.del_index; the chosen card is
                 // kept in the info field so the success callback can remove that same object.
                 Integer position = (Integer) v.getTag(R.id.del_index);
-                info = (BankCardInfo) mAdapter.getItem(position);
+                info = mAdapter.getItem(position);
                 if ( info != null) {
                     new AlertDialog.Builder(ActCradList.this)
                     .setTitle("提示")
@@ -126,7 +126,7 @@ public class ActCradList extends BaseActivity implements PullRefreshListView.Pul
                 if(!TextUtils.isEmpty(chooseTypes)){
                     // The pull-to-refresh list has a header row at position 0, so list positions
                     // are one ahead of adapter positions.
-                    BankCardInfo bankInfo = (BankCardInfo) mAdapter.getItem(position - 1);
+                    BankCardInfo bankInfo = mAdapter.getItem(position - 1);
                     Intent intent = new Intent();
                     intent.putExtra("bankInfo", bankInfo);
                     setResult(RESULT_OK, intent);

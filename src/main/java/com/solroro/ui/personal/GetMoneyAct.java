@@ -125,7 +125,7 @@ public class GetMoneyAct extends BaseActivity implements View.OnClickListener {
 		mRightImg = (ImageView) findViewById(R.id.to_right);
 
 		mTvLink = (TextView) findViewById(R.id.tv_link);
-		mVLink = (View) findViewById(R.id.link_view);
+		mVLink = findViewById(R.id.link_view);
 
 		mLayoutType.setOnClickListener(this);
 		mBtnGetMoney.setOnClickListener(this);

@@ -93,7 +93,7 @@ public class MessageCenterAct extends BaseActivity implements View.OnClickListen
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MessageInfo msgInfo = (MessageInfo) mAdapter.getItem(position - 1);
+                MessageInfo msgInfo = mAdapter.getItem(position - 1);
                 String type = String.valueOf(msgInfo.getMessageType());
                 String user  = msgInfo.getUsertype();
                 if(!TextUtils.isEmpty(user)){
@@ -139,7 +139,7 @@ public class MessageCenterAct extends BaseActivity implements View.OnClickListen
         mRightList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MessageInfo msgInfo = (MessageInfo) rightAdapter.getItem(position - 1);
+                MessageInfo msgInfo = rightAdapter.getItem(position - 1);
                 String type = String.valueOf(msgInfo.getMessageType());
                 String userType = Constants.getUserInfo().getmTmpUserType();
                 if("1".equals(userType)){ 		//司机/车队
@@ -156,7 +156,7 @@ public class MessageCenterAct extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 int position = (int) v.getTag(R.id.delay_time);
-                final MessageInfo msgInfo = (MessageInfo) mAdapter.getItem(position);
+                final MessageInfo msgInfo = mAdapter.getItem(position);
                 if (msgInfo != null) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(MessageCenterAct.this);
                     dialog.setMessage(msgInfo.getMessageContent())

@@ -92,7 +92,7 @@ public class MyAddressManageAct extends BaseActivity implements PullRefreshListV
                 final int posetion = (int) view.getTag(R.id.del_index);
                 // The chosen item is kept in a field; deleteData keeps its own copy for its success
                 // callback, so a second delete tap before the reply does not change what is removed.
-                address = (CommonAddress) mAdapter.getItem(posetion);
+                address = mAdapter.getItem(posetion);
                 if(address!=null){
                     new AlertDialog.Builder(MyAddressManageAct.this).setTitle("提示").setMessage("确定删除吗?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
@@ -110,7 +110,7 @@ public class MyAddressManageAct extends BaseActivity implements PullRefreshListV
                 // The edit button uses the pic_index tag while delete uses del_index; the adapter
                 // must set both tags on its views.
                 final int position = (int) view.getTag(R.id.pic_index);
-                CommonAddress commonAddress = (CommonAddress) mAdapter.getItem(position);
+                CommonAddress commonAddress = mAdapter.getItem(position);
                 startActivity(EditMyAddressAct.newIntent(MyAddressManageAct.this, commonAddress));
             }
         });
@@ -124,7 +124,7 @@ public class MyAddressManageAct extends BaseActivity implements PullRefreshListV
                     if("1".equals(type)){
                         // The list position is offset by one because the pull-to-refresh list
                         // counts a header row, so position 1 is adapter item 0.
-                        CommonAddress address = (CommonAddress) mAdapter.getItem(position-1);
+                        CommonAddress address = mAdapter.getItem(position-1);
                         Intent intent=new Intent();
                         intent.putExtra("start_loc",address.getLocation());
                         intent.putExtra("start_address",address.getAddress());
@@ -132,7 +132,7 @@ public class MyAddressManageAct extends BaseActivity implements PullRefreshListV
                         finish();
                     }
                     if("2".equals(type)){
-                        CommonAddress address = (CommonAddress) mAdapter.getItem(position-1);
+                        CommonAddress address = mAdapter.getItem(position-1);
                         Intent intent=new Intent();
                         intent.putExtra("end_loc",address.getLocation());
                         intent.putExtra("end_address",address.getAddress());

@@ -57,7 +57,7 @@ public class WaittingPayAct extends BaseActivity implements PullRefreshListView.
                 // Position is shifted by one because the pull-refresh list counts its header row
                 // as position 0; without the shift the wrong order opens, and a tap on the header
                 // asks for index -1.
-                UserOrderInfo myOrders =(UserOrderInfo) mAdapter.getItem(position-1);
+                UserOrderInfo myOrders =mAdapter.getItem(position-1);
                 if (myOrders!=null){
 
                     startActivity(SettlementWaitPayAct.newIntent(WaittingPayAct.this,myOrders.getDeliverId(), myOrders.getAccountid(), myOrders.getPayState(),"isFlag"));
