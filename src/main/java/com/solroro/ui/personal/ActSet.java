@@ -53,8 +53,7 @@ public class ActSet extends BaseActivity implements View.OnClickListener, ClearU
     private InstallAppTask mInstallAppTask;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, ActSet.class);
-        return intent;
+        return new Intent(context, ActSet.class);
     }
 
     @Override

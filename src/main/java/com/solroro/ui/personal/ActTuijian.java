@@ -34,8 +34,7 @@ public class ActTuijian extends BaseActivity {
     private Button mBtnShare;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, ActTuijian.class);
-        return intent;
+        return new Intent(context, ActTuijian.class);
     }
 
     @Override

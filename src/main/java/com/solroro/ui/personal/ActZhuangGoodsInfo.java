@@ -29,8 +29,7 @@ public class ActZhuangGoodsInfo extends BaseActivity {
     private Button mBtnSave;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, ActZhuangGoodsInfo.class);
-        return intent;
+        return new Intent(context, ActZhuangGoodsInfo.class);
     }
 
     @Override

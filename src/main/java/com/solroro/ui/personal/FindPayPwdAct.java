@@ -33,8 +33,7 @@ public class FindPayPwdAct extends BaseActivity implements View.OnClickListener{
 	private Button mBtnSubmit;
 	private MyCodeButton mBtnGetCode;
 	public static Intent newIntent(Context context) {
-		Intent intent = new Intent(context, FindPayPwdAct.class);
-		return intent;
+		return new Intent(context, FindPayPwdAct.class);
 	}
 	@Override
 	protected int getLayoutId() {

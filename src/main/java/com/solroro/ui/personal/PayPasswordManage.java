@@ -28,8 +28,7 @@ public class PayPasswordManage extends BaseActivity implements View.OnClickListe
     private RelativeLayout mLayoutUpdatePayPwd;
 
     public static Intent newIntent(Context context) {
-        Intent i = new Intent(context, PayPasswordManage.class);
-        return i;
+        return new Intent(context, PayPasswordManage.class);
     }
 
     @Override

@@ -96,8 +96,7 @@ public class PersonalInfoAct extends BaseActivity implements View.OnClickListene
     private View mLine;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, PersonalInfoAct.class);
-        return intent;
+        return new Intent(context, PersonalInfoAct.class);
     }
 
     @Override
@@ -590,8 +589,7 @@ public class PersonalInfoAct extends BaseActivity implements View.OnClickListene
                 Settings.Secure.ANDROID_ID);
 
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
-        String uniqueId = deviceUuid.toString();
-        return uniqueId;
+        return deviceUuid.toString();
     }
 
     @Override

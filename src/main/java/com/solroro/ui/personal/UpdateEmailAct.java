@@ -33,9 +33,7 @@ public class UpdateEmailAct extends BaseActivity implements View.OnClickListener
 
     public static Intent newIntent(Context context)
     {
-        Intent mIntent = new Intent(context, UpdateEmailAct.class);
-
-        return mIntent;
+        return new Intent(context, UpdateEmailAct.class);
     }
 
     @Override

@@ -32,9 +32,7 @@ public class UpdatePhoneNumAct extends BaseActivity implements View.OnClickListe
     private String strPhone;
 
     public static Intent newIntent(Context context) {
-        Intent mIntent = new Intent(context, UpdatePhoneNumAct.class);
-
-        return mIntent;
+        return new Intent(context, UpdatePhoneNumAct.class);
     }
 
     @Override

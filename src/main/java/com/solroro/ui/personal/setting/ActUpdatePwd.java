@@ -29,8 +29,7 @@ public class ActUpdatePwd extends BaseActivity {
     private EditText mEtPwdAgain;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, ActUpdatePwd.class);
-        return intent;
+        return new Intent(context, ActUpdatePwd.class);
     }
 
     @Override

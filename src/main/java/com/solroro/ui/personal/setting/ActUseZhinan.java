@@ -16,8 +16,7 @@ import com.solroro.base.BaseActivity;
 public class ActUseZhinan extends BaseActivity {
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, ActUseZhinan.class);
-        return intent;
+        return new Intent(context, ActUseZhinan.class);
     }
 
     @Override
