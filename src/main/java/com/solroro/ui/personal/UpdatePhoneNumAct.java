@@ -87,14 +87,14 @@ public class UpdatePhoneNumAct extends BaseActivity implements View.OnClickListe
                     ToastUtil.showShort("验证码不能为空");
                     return;
                 }
-                saveEmail(Constants.getUserInfo().getUserid(), mEtPhone.getText().toString().trim(), code);
+                saveAccount(Constants.getUserInfo().getUserid(), mEtPhone.getText().toString().trim(), code);
                 break;
             default:
                 break;
         }
     }
 
-    private void saveEmail(String userId, String account, String code) {
+    private void saveAccount(String userId, String account, String code) {
         final ProgressDialog loading = DialogUtil.getProgressDialog(this, "正在执行...");
         loading.show();
         Api.updateAccount(this, userId, account, code, new Response.Listener<BaseResponse>() {
