@@ -450,8 +450,8 @@ public class PersonalInfoAct extends BaseActivity implements View.OnClickListene
      */
     private void showRationaleForCamera() {
         // Check if we have camera permission
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        int hasCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 DialogUtil.getAlertDialog(this, false, getString(R.string.camera_alert),
                         getString(R.string.camera_alert_info), R.string.sure, new DialogInterface.OnClickListener() {
