@@ -85,7 +85,7 @@ public class AssignedCarAct extends BaseActivity implements PullRefreshListView.
 			public void changeSelect(int selectTag, int size, int postion) {
 				// Here postion is the adapter index itself, with no header offset, unlike the item
 				// click handler.
-				final UserOrderInfo info = (UserOrderInfo) mAdapter.getItem(postion); 
+				final UserOrderInfo info = mAdapter.getItem(postion); 
 				if (mAdapter.isSelect(postion)) {
 					mSelected.add(info.getOrderId());
 				}else{
@@ -100,7 +100,7 @@ public class AssignedCarAct extends BaseActivity implements PullRefreshListView.
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// position is offset by one for the list header
-				final  UserOrderInfo info = (UserOrderInfo) mAdapter.getItem(position-1);
+				final  UserOrderInfo info = mAdapter.getItem(position-1);
 				if(null != info) {
 					final String status = info.getStatus();
 					if (TextUtils.isEmpty(status)) {
@@ -152,7 +152,7 @@ public class AssignedCarAct extends BaseActivity implements PullRefreshListView.
 							// If page 1 has none, the last row hides it; a later page without one
 							// leaves it as the earlier pages set it. With an empty list the
 							// button keeps its previous state.
-							if("4".equals(((UserOrderInfo) response.getData().get(i)).getStatus())){
+							if("4".equals(response.getData().get(i).getStatus())){
 								nvShowRight().setVisibility(View.VISIBLE);
 								nvSetRightText(R.string.sure_money, new View.OnClickListener() {
 									@Override

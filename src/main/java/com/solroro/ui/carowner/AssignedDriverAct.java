@@ -91,7 +91,7 @@ public class AssignedDriverAct extends BaseActivity implements PullRefreshListVi
 			public void changeSelect(int flag, int size, int postion) {
 				// The info field is overwritten on every selection change and is only meaningful
 				// inside this callback.
-				info = (DriverInfo) mAdapter.getItem(postion); 
+				info = mAdapter.getItem(postion); 
 				int selectedSize = mSelected.size();
 				if (mAdapter.isSelect(postion)) {
 					mSelected.add(postion);

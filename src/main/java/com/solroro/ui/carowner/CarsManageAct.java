@@ -89,7 +89,7 @@ public class CarsManageAct extends BaseActivity implements PullRefreshListView.P
                 // The adapter tags the picture view with its row index; that index feeds getItem
                 // directly, with no header offset, unlike the item click listeners.
                 int index = (Integer) v.getTag(R.id.car_pic_index);
-                CarInfo info = (CarInfo) mAdapter.getItem(index);
+                CarInfo info = mAdapter.getItem(index);
                 List<String> pics = new ArrayList<String>();
                 pics.add(info.getDriveLicenseUrl());
                 // The list holds the one picture of the tapped row, so the viewer starts at it.
@@ -100,7 +100,7 @@ public class CarsManageAct extends BaseActivity implements PullRefreshListView.P
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position minus 1 skips the list's header row, so the header itself maps to -1.
-                carInfo = (CarInfo)mAdapter.getItem(position -1);
+                carInfo = mAdapter.getItem(position -1);
                 if (carInfo != null)
                 {
                     startActivity(CarDetailsAct.newInent(CarsManageAct.this, carInfo.getCarId()));
@@ -113,7 +113,7 @@ public class CarsManageAct extends BaseActivity implements PullRefreshListView.P
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Returning true below consumes the long press, so no normal item click fires
                 // after it.
-                carInfo = (CarInfo)mAdapter.getItem(position -1);
+                carInfo = mAdapter.getItem(position -1);
                 if (carInfo != null)
                 {
                     new AlertDialog.Builder(CarsManageAct.this).setTitle("提示")

@@ -79,7 +79,7 @@ public class DriverManageAct extends BaseActivity implements PullRefreshListView
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position minus 1 skips the list header.
-                driverInfo = (DriverInfo)mAdapter.getItem(position -1);
+                driverInfo = mAdapter.getItem(position -1);
                 if (driverInfo != null)
                 {
                     startActivity(DriverDetailsAct.newIntent(DriverManageAct.this, driverInfo.getDriverId()));
@@ -96,7 +96,7 @@ public class DriverManageAct extends BaseActivity implements PullRefreshListView
         mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                driverInfo = (DriverInfo)mAdapter.getItem(position -1);
+                driverInfo = mAdapter.getItem(position -1);
                 if (driverInfo != null)
                 {
                     new AlertDialog.Builder(DriverManageAct.this).setTitle("提示")
@@ -120,7 +120,7 @@ public class DriverManageAct extends BaseActivity implements PullRefreshListView
                 // The row index is stored as a view tag by the adapter and used without the header
                 // offset.
                 int index = (Integer) v.getTag(R.id.driver_pic_index);
-                DriverInfo info = (DriverInfo) mAdapter.getItem(index);
+                DriverInfo info = mAdapter.getItem(index);
                 List<String> pics = new ArrayList<String>();
                 List<Integer> indexs = new ArrayList<Integer>();
                 indexs.add(index);

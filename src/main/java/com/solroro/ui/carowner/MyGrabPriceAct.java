@@ -90,7 +90,7 @@ public class MyGrabPriceAct extends BaseActivity implements PullRefreshListView.
         mAdapter = new AssignDriverAdapter(this, new AssignDriverAdapter.Listener() {
             @Override
             public void changeSelect(int count, int selectCount, int position) {
-                CarInfo selectDrivers = (CarInfo) mAdapter.getItem(position);
+                CarInfo selectDrivers = mAdapter.getItem(position);
                 if (mAdapter.isSelect(position)){
                     mSelected.add(selectDrivers.getCarId());
                     // A load that does not parse is skipped, so the total only reflects parseable
@@ -157,7 +157,7 @@ public class MyGrabPriceAct extends BaseActivity implements PullRefreshListView.
                         // before sending. For example, cars A and B become "A,B".
                         StringBuffer carId = new StringBuffer();
                         for (int i = 0; i < mAdapter.getSelectedObjects().size(); i++) {
-                            carId.append(((CarInfo) mAdapter.getSelectedObjects().get(i)).getCarId()).append(",");
+                            carId.append(mAdapter.getSelectedObjects().get(i).getCarId()).append(",");
                         }
                         if (TextUtils.isEmpty(price)) {
                             ToastUtil.showShort("报价不能为空");

@@ -136,7 +136,7 @@ public class MyOrdersAct extends BaseActivity implements View.OnClickListener, P
                 // The adapter stores the row position as an Integer under the look_order tag; that
                 // tag is what maps the button back to its item.
                 int position = (Integer) v.getTag(R.id.look_order);
-                UserOrderInfo info = (UserOrderInfo) mRightAdapter.getItem(position);
+                UserOrderInfo info = mRightAdapter.getItem(position);
                 if (info != null) {
                     startActivity(AssignedCarAct.newIntent(MyOrdersAct.this, info.getGraborder_id()));
                 }
@@ -146,7 +146,7 @@ public class MyOrdersAct extends BaseActivity implements View.OnClickListener, P
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // the list has a header row, so item positions are shifted by one
-                info = (UserOrderInfo) mLeftAdapter.getItem(position - 1);
+                info = mLeftAdapter.getItem(position - 1);
                 if (info != null) {
                     // Only user types "1" and "3" open a details screen. Any other type ignores
                     // the tap.
@@ -164,7 +164,7 @@ public class MyOrdersAct extends BaseActivity implements View.OnClickListener, P
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Same one-row header offset as the left list.
-                UserOrderInfo info = (UserOrderInfo) mRightAdapter.getItem(position - 1);
+                UserOrderInfo info = mRightAdapter.getItem(position - 1);
                 if (info != null) {
                     if ("1".equals(Constants.getUserInfo().getmTmpUserType())) {
                         startActivity(CarGoodsDetailsAct.newIntent(MyOrdersAct.this, info.getOrderId()));
