@@ -107,8 +107,7 @@ public class AddDriverAct extends BaseActivity implements View.OnClickListener {
     private OSSAsyncTask task;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, AddDriverAct.class);
-        return intent;
+        return new Intent(context, AddDriverAct.class);
     }
 
     @Override
@@ -690,8 +689,7 @@ public class AddDriverAct extends BaseActivity implements View.OnClickListener {
         // hash is an int sign-extended to long, a negative value sets all upper 32 bits and masks
         // the device id part. "" + null yields "null", so missing values still hash.
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
-        String uniqueId = deviceUuid.toString();
-        return uniqueId;
+        return deviceUuid.toString();
     }
 
     @Override

@@ -168,8 +168,7 @@ public class AssignedCarAct extends BaseActivity implements PullRefreshListView.
 												// Drops the trailing comma, so "a,b," becomes "a,b".
 												// mSelected is non-empty here, so length - 1 is at
 												// least 0.
-												final String mOrderId = orderIds.subSequence(0, orderIds.length() - 1).toString();
-												confirmFee(mOrderId);
+												confirmFee(orderIds.subSequence(0, orderIds.length() - 1).toString());
 											}
 										}
 										

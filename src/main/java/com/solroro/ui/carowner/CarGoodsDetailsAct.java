@@ -322,8 +322,7 @@ public class CarGoodsDetailsAct extends BaseActivity implements View.OnClickList
     public void onEventMainThread(EventAction action) {
         switch (action.getType()) {
             case CAR_CANCLE_ORDER:
-                DeliverInfo mInfo = (DeliverInfo) action.getData3();
-                info = mInfo;
+                info = (DeliverInfo) action.getData3();
                 break;
 
             default:

@@ -111,8 +111,7 @@ public class CarOwnerSettlementDetails extends BaseActivity {
                     mLayoutMain.setVisibility(View.VISIBLE);
                     UserOrderInfo info = response.getData();
                     // The server status wins over the intent's; only "4" keeps the confirm button.
-                    String mStatus = info.getStatus();
-                    if ("4".equals(mStatus)) {
+                    if ("4".equals(info.getStatus())) {
                         mBtnSure.setVisibility(View.VISIBLE);
                     } else {
                         mBtnSure.setVisibility(View.GONE);

@@ -48,8 +48,7 @@ public class CarsManageAct extends BaseActivity implements PullRefreshListView.P
      */
     private CarInfo carInfo;
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, CarsManageAct.class);
-        return intent;
+        return new Intent(context, CarsManageAct.class);
     }
 
     @Override

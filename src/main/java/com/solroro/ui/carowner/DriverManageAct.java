@@ -47,8 +47,7 @@ public class DriverManageAct extends BaseActivity implements PullRefreshListView
      */
     private DriverInfo driverInfo;
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, DriverManageAct.class);
-        return intent;
+        return new Intent(context, DriverManageAct.class);
     }
 
     @Override
