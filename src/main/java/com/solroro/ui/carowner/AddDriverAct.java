@@ -160,8 +160,6 @@ public class AddDriverAct extends BaseActivity implements View.OnClickListener {
                 task = null;
                 switch (msg.what) {
                     case 1:
-                        String msgContent = (String) msg.obj;
-
                         // Both previews refresh on every success, not just the slot that was
                         // uploaded. The remote key being set stands in for "this slot has an
                         // image".

@@ -92,7 +92,6 @@ public class AssignedDriverAct extends BaseActivity implements PullRefreshListVi
 				// The info field is overwritten on every selection change and is only meaningful
 				// inside this callback.
 				info = mAdapter.getItem(postion); 
-				int selectedSize = mSelected.size();
 				if (mAdapter.isSelect(postion)) {
 					mSelected.add(postion);
 					mTmpDriverList.add(info);

@@ -121,8 +121,6 @@ public class DriverManageAct extends BaseActivity implements PullRefreshListView
                 int index = (Integer) v.getTag(R.id.driver_pic_index);
                 DriverInfo info = mAdapter.getItem(index);
                 List<String> pics = new ArrayList<String>();
-                List<Integer> indexs = new ArrayList<Integer>();
-                indexs.add(index);
                 pics.add(info.getDriveLicenseUrl());
                 // The list holds the one picture of the tapped row, so the viewer starts at it.
                 startActivity(PicShowActivity.newIntent(DriverManageAct.this, pics, 0, false));

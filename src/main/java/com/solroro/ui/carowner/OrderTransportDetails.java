@@ -76,7 +76,6 @@ public class OrderTransportDetails extends BaseActivity {
         nvSetTitle("运输详情");
         nvShowRight().setVisibility(View.GONE);
         orderId = getIntent().getStringExtra("orderId");
-        String driverId = getIntent().getStringExtra("driverId");
         String confirmGoodsUserId = getIntent().getStringExtra("confirmGoodsUserId");
         mTvOrderNum = (TextView) findViewById(R.id.tv_trs_order_num);
         mTvDriverName = (TextView) findViewById(R.id.tv_driver_name);
