@@ -309,25 +309,25 @@ public class AddDriverAct extends BaseActivity implements View.OnClickListener {
                         ToastUtil.showShort("图片读取失败");
                         break;
                     }
-                    FileOutputStream b = null;
+                    FileOutputStream out = null;
                     File file = new File("/sdcard/myImage/");
                     file.mkdirs();
                     path = "/sdcard/myImage/" + name;
                     //图片名字 时间命名
 
                     try {
-                        b = new FileOutputStream(path);
+                        out = new FileOutputStream(path);
                         // PNG is lossless, so the quality value 90 has no effect.
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, b);
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         ToastUtil.showShort("图片保存失败");
                         break;
                     } finally {
                         try {
-                            if (b != null) {
-                                b.flush();
-                                b.close();
+                            if (out != null) {
+                                out.flush();
+                                out.close();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -596,8 +596,8 @@ public class AddDriverAct extends BaseActivity implements View.OnClickListener {
 
     //-- 动态申请相机权限
     private void showRationaleForCamera() {
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(AddDriverAct.this, android.Manifest.permission.CAMERA);
-        if (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED) {
+        int hasCameraPermission = ContextCompat.checkSelfPermission(AddDriverAct.this, android.Manifest.permission.CAMERA);
+        if (hasCameraPermission == PackageManager.PERMISSION_GRANTED) {
             doCamera();
         } else {  // Ask for permission
             // When no rationale is due (first request, or "don't ask again"), an explanation

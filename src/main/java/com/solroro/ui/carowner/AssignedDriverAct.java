@@ -104,7 +104,7 @@ public class AssignedDriverAct extends BaseActivity implements PullRefreshListVi
 		mListView.setAdapter(mAdapter);
 		nvSetRightText(R.string.add_driver, new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(AddDriverAct.newIntent(AssignedDriverAct.this));
 			}
 		});

@@ -90,23 +90,23 @@ public class MyGrabPriceAct extends BaseActivity implements PullRefreshListView.
         mAdapter = new AssignDriverAdapter(this, new AssignDriverAdapter.Listener() {
             @Override
             public void changeSelect(int count, int selectCount, int position) {
-                CarInfo selectDrivers = mAdapter.getItem(position);
+                CarInfo selectedCar = mAdapter.getItem(position);
                 if (mAdapter.isSelect(position)){
-                    mSelected.add(selectDrivers.getCarId());
+                    mSelected.add(selectedCar.getCarId());
                     // A load that does not parse is skipped, so the total only reflects parseable
                     // values, but the car still counts as selected.
                     try {
-                        allNum += Double.valueOf(selectDrivers.getActualLoad());//增加string转化为double，在转化成双精度
+                        allNum += Double.valueOf(selectedCar.getActualLoad());//增加string转化为double，在转化成双精度
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 else {
-                    mSelected.remove(selectDrivers.getCarId());
+                    mSelected.remove(selectedCar.getCarId());
                     try {
                         // Deselecting reverses the same parse. A value that failed to parse on add
                         // also fails here, so the total stays balanced.
-                        allNum -= Double.valueOf(selectDrivers.getActualLoad());//减少string转化为double，在转化成双精度
+                        allNum -= Double.valueOf(selectedCar.getActualLoad());//减少string转化为double，在转化成双精度
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -72,10 +72,10 @@ public class MyOrderDetailsAct extends BaseActivity implements OnClickListener {
     private String mTmpConfirmGoodsUserId;
 
     public static Intent newIntent(Context context, String orderId) {
-        Intent localIntent = new Intent(context,
+        Intent intent = new Intent(context,
                 MyOrderDetailsAct.class);
-        localIntent.putExtra("orderId", orderId);
-        return localIntent;
+        intent.putExtra("orderId", orderId);
+        return intent;
     }
 
     @Override
