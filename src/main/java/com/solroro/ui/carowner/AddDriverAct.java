@@ -93,8 +93,8 @@ public class AddDriverAct extends BaseActivity implements View.OnClickListener {
 
     private ContentResolver mContentResolver;
     private TextView mTvCarAccount;
-    private ImageView mImageOne;
-    private ImageView mImageTwo;
+    private ImageView mImgDriveCamera;
+    private ImageView mImgDriverAllowCamera;
     private String drivePath, driverAllowPath;
     private String locdriverAllowPath, locdrivePath;
     private OSS oss;
@@ -136,8 +136,8 @@ public class AddDriverAct extends BaseActivity implements View.OnClickListener {
         mLayoutDriverAllow = (LinearLayout) findViewById(R.id.ly_driver_allow);
         mImgDrive = (ImageView) findViewById(R.id.image_drive);
         mImgDriverAllow = (ImageView) findViewById(R.id.driver_allow_img);
-        mImageOne = (ImageView) findViewById(R.id.image_camera);
-        mImageTwo = (ImageView) findViewById(R.id.image_camera_two);
+        mImgDriveCamera = (ImageView) findViewById(R.id.image_camera);
+        mImgDriverAllowCamera = (ImageView) findViewById(R.id.image_camera_two);
         mBtnSubmit = (Button) findViewById(R.id.btn_submit);
         mTvCarAccount = (TextView) findViewById(R.id.tv_car_account);
 
@@ -164,7 +164,7 @@ public class AddDriverAct extends BaseActivity implements View.OnClickListener {
                         // uploaded. The remote key being set stands in for "this slot has an
                         // image".
                         if (!TextUtils.isEmpty(drivePath)) {
-                            mImageOne.setVisibility(View.GONE);
+                            mImgDriveCamera.setVisibility(View.GONE);
                             mImgDrive.setVisibility(View.VISIBLE);
 
                             // The preview reads the local file, which saves a download of the
@@ -172,7 +172,7 @@ public class AddDriverAct extends BaseActivity implements View.OnClickListener {
                             ImageLoader.getInstance().displayImage("file://" + locdrivePath, mImgDrive);
                         }
                         if (!TextUtils.isEmpty(driverAllowPath)) {
-                            mImageTwo.setVisibility(View.GONE);
+                            mImgDriverAllowCamera.setVisibility(View.GONE);
                             mImgDriverAllow.setVisibility(View.VISIBLE);
 
                             ImageLoader.getInstance().displayImage("file://" + locdriverAllowPath, mImgDriverAllow);
