@@ -252,7 +252,7 @@ public class MyOrderDetailsAct extends BaseActivity implements OnClickListener {
     /**
      *  等待卸货
      */
-    private void showInfoOne() {
+    private void showWaitUnloading() {
         nvShowRight().setVisibility(View.VISIBLE);
         mTvState.setText("等待卸货");
         mBtnSubmit.setVisibility(View.VISIBLE);
@@ -286,7 +286,7 @@ public class MyOrderDetailsAct extends BaseActivity implements OnClickListener {
     /**
      * 运输完成
      */
-    private void showInfoTwo() {
+    private void showTransportFinished() {
         mTvState.setText("运输完成");
         nvShowRight().setVisibility(View.GONE);
         mBtnSubmit.setVisibility(View.GONE);
@@ -408,10 +408,10 @@ public class MyOrderDetailsAct extends BaseActivity implements OnClickListener {
                                         delayTime(orderId);
                                     } else if ("2".equals(status)) {
                                         mLyGoodsOwner.setVisibility(View.VISIBLE);
-                                        showInfoOne(); //等待卸货
+                                        showWaitUnloading(); //等待卸货
                                     } else {
                                         mLyGoodsOwner.setVisibility(View.VISIBLE);
-                                        showInfoTwo(); //运输完成
+                                        showTransportFinished(); //运输完成
                                     }
                                 } else {
                                     if ("0".equals(status)) {
@@ -473,10 +473,10 @@ public class MyOrderDetailsAct extends BaseActivity implements OnClickListener {
                                     } else if ("2".equals(status)) {
                                         mLyGoodsOwner.setVisibility(View.VISIBLE);
                                         nvShowRightImage().setVisibility(View.GONE);
-                                        showInfoOne(); //等待卸货
+                                        showWaitUnloading(); //等待卸货
                                     } else {
                                         mLyGoodsOwner.setVisibility(View.VISIBLE);
-                                        showInfoTwo(); //运输完成
+                                        showTransportFinished(); //运输完成
                                     }
                                 }
                                 // These fields are filled after the status-specific layout, so
