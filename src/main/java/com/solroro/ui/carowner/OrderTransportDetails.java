@@ -214,9 +214,9 @@ public class OrderTransportDetails extends BaseActivity {
         // sent back.
         switch (requestCode) {
             case 1://确认装货
-                // -1 equals Activity.RESULT_OK, which WriteGoodsWeight sets only after a
+                // RESULT_OK is set by WriteGoodsWeight only after a
                 // successful submit.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     if (data != null) {
                         String isOk = data.getStringExtra("isOk");
                         String num = data.getStringExtra("num");
@@ -241,7 +241,7 @@ public class OrderTransportDetails extends BaseActivity {
                 }
                 break;
             case 2://修改装货
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     if (data != null) {
                         String isOk = data.getStringExtra("isOk");
                         if (!TextUtils.isEmpty(isOk)) {

@@ -103,7 +103,7 @@ public class WriteGoodsWeight extends BaseActivity {
                             // reloading.
                             intent.putExtra("isOk", "isOk");
                             intent.putExtra("num", num);
-                            // RESULT_OK is the -1 that OrderTransportDetails compares with;
+                            // RESULT_OK is what OrderTransportDetails compares with;
                             // leaving without submitting returns a cancelled result.
                             setResult(RESULT_OK, intent);
                             finish();
