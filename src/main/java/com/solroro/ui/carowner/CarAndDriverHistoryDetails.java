@@ -15,6 +15,7 @@ import com.solroro.R;
 import com.solroro.api.Api;
 import com.solroro.base.BaseActivity;
 import com.solroro.base.Constants;
+import com.solroro.base.Status;
 import com.solroro.model.DeliverInfo;
 import com.solroro.response.GoodsDetailsResponse;
 import com.solroro.ui.personal.setting.ActCarOwnerPingfen;
@@ -158,7 +159,7 @@ public class CarAndDriverHistoryDetails extends BaseActivity implements View.OnC
                     String total_status = goodsDetailsResponse.getTotalstatus();
                     // User type "3" never gets the right-side comment button, whatever the order
                     // status.
-                    if ("3".equals(Constants.getUserInfo().getUsertype())) {
+                    if (Status.UserType.DRIVER_OWNER.equals(Constants.getUserInfo().getUsertype())) {
                         nvShowRight().setVisibility(View.GONE);
                     } else {
                         // Statuses "5" and "6" open the rating screen for a new rating (last

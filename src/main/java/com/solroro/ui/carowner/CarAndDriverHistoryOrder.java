@@ -11,6 +11,7 @@ import com.solroro.R;
 import com.solroro.api.Api;
 import com.solroro.base.BaseActivity;
 import com.solroro.base.Constants;
+import com.solroro.base.Status;
 import com.solroro.model.UserOrderInfo;
 import com.solroro.response.MyOrdersResponse;
 import com.solroro.ui.adapter.CarHistoryOrdersAdapter;
@@ -66,7 +67,7 @@ public class CarAndDriverHistoryOrder extends BaseActivity implements PullRefres
                 }
                 String status = info.getTotalstatus();
                 // Owners rate a finished grab (5/6) or see their rating (7); else the details open.
-                if (!"3".equals(Constants.getUserInfo().getmTmpUserType())
+                if (!Status.UserType.DRIVER_OWNER.equals(Constants.getUserInfo().getmTmpUserType())
                         && ("5".equals(status) || "6".equals(status) || "7".equals(status))) {
                     startActivity(ActCarOwnerPingfen.newIntent(CarAndDriverHistoryOrder.this, info.getGraborder_id(), "", "7".equals(status)));
                 } else {

@@ -16,6 +16,7 @@ import com.solroro.R;
 import com.solroro.api.Api;
 import com.solroro.base.BaseActivity;
 import com.solroro.base.Constants;
+import com.solroro.base.Status;
 import com.solroro.event.EventAction;
 import com.solroro.model.CarInfo;
 import com.solroro.response.BaseResponse;
@@ -108,7 +109,7 @@ public class CarDetailsAct extends BaseActivity implements View.OnClickListener{
             // The fetch runs only when a user is logged in, and then either when the temporary
             // user type is "1" or when a car id was passed; with type "1" it can run with a null
             // or empty car id.
-            if ("1".equals(Constants.getUserInfo().getmTmpUserType())||(!TextUtils.isEmpty(carId))){
+            if (Status.UserType.CAR_OWNER.equals(Constants.getUserInfo().getmTmpUserType())||(!TextUtils.isEmpty(carId))){
                 getData(carId);
             }
         }

@@ -17,6 +17,7 @@ import com.solroro.R;
 import com.solroro.api.Api;
 import com.solroro.base.BaseActivity;
 import com.solroro.base.Constants;
+import com.solroro.base.Status;
 import com.solroro.model.DeliverInfo;
 import com.solroro.response.GoodsDetailsResponse;
 import com.solroro.util.ColorUtil;
@@ -99,12 +100,12 @@ public class GrabOrderDetailsAct extends BaseActivity {
                 } else {
                     // User type "1" goes straight to the quote page; type "3" must also pass the
                     // audit check below.
-                    if ("1".equals(Constants.getUserInfo().getmTmpUserType())) {
+                    if (Status.UserType.CAR_OWNER.equals(Constants.getUserInfo().getmTmpUserType())) {
                         // An empty type string opens the quote page in grab mode, with vehicle
                         // selection shown.
                         startActivity(MyGrabPriceAct.newIntent(GrabOrderDetailsAct.this, goodsId,""));
                     }
-                    if ("3".equals(Constants.getUserInfo().getmTmpUserType())) {
+                    if (Status.UserType.DRIVER_OWNER.equals(Constants.getUserInfo().getmTmpUserType())) {
                         String auditStatus = Constants.getUserInfo().getAuditStatus();
                         // An empty audit status for type "3" does nothing at all, with no message
                         // and no navigation.

@@ -17,6 +17,7 @@ import com.solroro.R;
 import com.solroro.api.Api;
 import com.solroro.base.BaseActivity;
 import com.solroro.base.Constants;
+import com.solroro.base.Status;
 import com.solroro.model.CarInfo;
 import com.solroro.response.BaseResponse;
 import com.solroro.response.CarsInfoResponse;
@@ -129,10 +130,10 @@ public class MyGrabPriceAct extends BaseActivity implements PullRefreshListView.
         // Type "1" lists cars that can grab via getData; type "3" lists the driver's own cars and
         // hides the add button.
         if (Constants.getUserInfo() != null) {
-            if ("1".equals(Constants.getUserInfo().getmTmpUserType())) {//车主
+            if (Status.UserType.CAR_OWNER.equals(Constants.getUserInfo().getmTmpUserType())) {//车主
                 nvShowRight().setVisibility(View.VISIBLE);
                 getData(Constants.getUserInfo().getUserid(), 1);
-            } else if ("3".equals(Constants.getUserInfo().getmTmpUserType())) {//司机
+            } else if (Status.UserType.DRIVER_OWNER.equals(Constants.getUserInfo().getmTmpUserType())) {//司机
                 nvShowRight().setVisibility(View.GONE);
                 getCarByDriverId(Constants.getUserInfo().getUserid(), 1);
             }
@@ -290,9 +291,9 @@ public class MyGrabPriceAct extends BaseActivity implements PullRefreshListView.
                     String massage = "";
                     // Both user types currently get the same text; any other type shows an empty
                     // message.
-                    if ("1".equals(Constants.getUserInfo().getmTmpUserType())) {
+                    if (Status.UserType.CAR_OWNER.equals(Constants.getUserInfo().getmTmpUserType())) {
                         massage = "请耐心等待货主确认";
-                    } else if ("3".equals(Constants.getUserInfo().getmTmpUserType())) {
+                    } else if (Status.UserType.DRIVER_OWNER.equals(Constants.getUserInfo().getmTmpUserType())) {
                         massage = "请耐心等待货主确认";
                     }
                     // Closing the dialog finishes the screen. It appears only on success, so
@@ -356,18 +357,18 @@ public class MyGrabPriceAct extends BaseActivity implements PullRefreshListView.
     public void onListViewRefresh() {
         // Refresh always reloads from page 1; load-more requests mPage + 1. Both depend on the
         // user type, as in initView.
-        if ("1".equals(Constants.getUserInfo().getmTmpUserType())) {
+        if (Status.UserType.CAR_OWNER.equals(Constants.getUserInfo().getmTmpUserType())) {
             getData(Constants.getUserInfo().getUserid(), 1);
-        } else if ("3".equals(Constants.getUserInfo().getmTmpUserType())) {
+        } else if (Status.UserType.DRIVER_OWNER.equals(Constants.getUserInfo().getmTmpUserType())) {
             getCarByDriverId(Constants.getUserInfo().getUserid(), 1);
         }
     }
 
     @Override
     public void onListViewLoadMore() {
-        if ("1".equals(Constants.getUserInfo().getmTmpUserType())) {
+        if (Status.UserType.CAR_OWNER.equals(Constants.getUserInfo().getmTmpUserType())) {
             getData(Constants.getUserInfo().getUserid(), mPage + 1);
-        } else if ("3".equals(Constants.getUserInfo().getmTmpUserType())) {
+        } else if (Status.UserType.DRIVER_OWNER.equals(Constants.getUserInfo().getmTmpUserType())) {
             getCarByDriverId(Constants.getUserInfo().getUserid(), mPage + 1);
         }
 

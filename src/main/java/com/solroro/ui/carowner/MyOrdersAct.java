@@ -12,6 +12,7 @@ import com.solroro.R;
 import com.solroro.api.Api;
 import com.solroro.base.BaseActivity;
 import com.solroro.base.Constants;
+import com.solroro.base.Status;
 import com.solroro.event.EventAction;
 import com.solroro.model.UserOrderInfo;
 import com.solroro.response.MyOrdersResponse;
@@ -78,13 +79,13 @@ public class MyOrdersAct extends BaseActivity implements View.OnClickListener, P
         if (leftOrright) {
             // User type "1" fetches through myOrderList; every other type fetches through
             // queryUserOrder.
-            if ("1".equals(Constants.getUserInfo().getmTmpUserType())) {
+            if (Status.UserType.CAR_OWNER.equals(Constants.getUserInfo().getmTmpUserType())) {
                 getData(Constants.getUserInfo().getUserid(), 1, Constants.LIST_SIZE);
             } else {
                 driverGetDataLeft(Constants.getUserInfo().getUserid(), 1, Constants.LIST_SIZE);
             }
         } else {
-            if ("1".equals(Constants.getUserInfo().getmTmpUserType())) {
+            if (Status.UserType.CAR_OWNER.equals(Constants.getUserInfo().getmTmpUserType())) {
                 getHistoryData(Constants.getUserInfo().getUserid(), 1, Constants.LIST_SIZE);
             } else {
                 // In the driver branch this clears the look-order listener set in initView.
@@ -150,10 +151,10 @@ public class MyOrdersAct extends BaseActivity implements View.OnClickListener, P
                 if (info != null) {
                     // Only user types "1" and "3" open a details screen. Any other type ignores
                     // the tap.
-                    if ("1".equals(Constants.getUserInfo().getmTmpUserType())) {
+                    if (Status.UserType.CAR_OWNER.equals(Constants.getUserInfo().getmTmpUserType())) {
                         startActivity(CarGoodsDetailsAct.newIntent(MyOrdersAct.this, info.getOrderId()));
                     }
-                    if ("3".equals(Constants.getUserInfo().getmTmpUserType())) {
+                    if (Status.UserType.DRIVER_OWNER.equals(Constants.getUserInfo().getmTmpUserType())) {
                         startActivity(MyOrderDetailsAct.newIntent(MyOrdersAct.this, info.getOrderId()));
                     }
                 }
@@ -166,10 +167,10 @@ public class MyOrdersAct extends BaseActivity implements View.OnClickListener, P
                 // Same one-row header offset as the left list.
                 UserOrderInfo info = mRightAdapter.getItem(position - 1);
                 if (info != null) {
-                    if ("1".equals(Constants.getUserInfo().getmTmpUserType())) {
+                    if (Status.UserType.CAR_OWNER.equals(Constants.getUserInfo().getmTmpUserType())) {
                         startActivity(CarGoodsDetailsAct.newIntent(MyOrdersAct.this, info.getOrderId()));
                     }
-                    if ("3".equals(Constants.getUserInfo().getmTmpUserType())) {
+                    if (Status.UserType.DRIVER_OWNER.equals(Constants.getUserInfo().getmTmpUserType())) {
                         startActivity(MyOrderDetailsAct.newIntent(MyOrdersAct.this, info.getOrderId()));
                     }
                 }
@@ -197,13 +198,13 @@ public class MyOrdersAct extends BaseActivity implements View.OnClickListener, P
     @Override
     public void onListViewRefresh() {
         if (leftOrright) {
-            if ("1".equals(Constants.getUserInfo().getmTmpUserType())) {
+            if (Status.UserType.CAR_OWNER.equals(Constants.getUserInfo().getmTmpUserType())) {
                 getData(Constants.getUserInfo().getUserid(), 1, Constants.LIST_SIZE);
             } else {
                 driverGetDataLeft(Constants.getUserInfo().getUserid(), 1, Constants.LIST_SIZE);
             }
         } else {
-            if ("1".equals(Constants.getUserInfo().getmTmpUserType())) {
+            if (Status.UserType.CAR_OWNER.equals(Constants.getUserInfo().getmTmpUserType())) {
                 getHistoryData(Constants.getUserInfo().getUserid(), 1, Constants.LIST_SIZE);
             } else {
                 mRightAdapter.setLookOrderClick(null);
@@ -218,13 +219,13 @@ public class MyOrdersAct extends BaseActivity implements View.OnClickListener, P
     @Override
     public void onListViewLoadMore() {
         if (leftOrright) {
-            if ("1".equals(Constants.getUserInfo().getmTmpUserType())) {
+            if (Status.UserType.CAR_OWNER.equals(Constants.getUserInfo().getmTmpUserType())) {
                 getData(Constants.getUserInfo().getUserid(), mPage + 1, Constants.LIST_SIZE);
             } else {
                 driverGetDataLeft(Constants.getUserInfo().getUserid(), mPage + 1, Constants.LIST_SIZE);
             }
         } else {
-            if ("1".equals(Constants.getUserInfo().getmTmpUserType())) {
+            if (Status.UserType.CAR_OWNER.equals(Constants.getUserInfo().getmTmpUserType())) {
                 getHistoryData(Constants.getUserInfo().getUserid(), mPage + 1, Constants.LIST_SIZE);
             } else {
                 mRightAdapter.setLookOrderClick(null);
@@ -248,7 +249,7 @@ public class MyOrdersAct extends BaseActivity implements View.OnClickListener, P
                 mTvTagRight.setTextColor(ColorUtil.getMyColor(this, R.color.one_black));
                 mTvTagLeft.setBackgroundColor(ColorUtil.getMyColor(this, R.color.white));
                 mTvTagRight.setBackgroundColor(ColorUtil.getMyColor(this, R.color.light_gray));
-                if ("1".equals(Constants.getUserInfo().getmTmpUserType())) {
+                if (Status.UserType.CAR_OWNER.equals(Constants.getUserInfo().getmTmpUserType())) {
                     getData(Constants.getUserInfo().getUserid(), 1, Constants.LIST_SIZE);
                 } else {
                     driverGetDataLeft(Constants.getUserInfo().getUserid(), 1, Constants.LIST_SIZE);
@@ -264,7 +265,7 @@ public class MyOrdersAct extends BaseActivity implements View.OnClickListener, P
                 mTvTagRight.setTextColor(ColorUtil.getMyColor(this, R.color.green));
                 mTvTagLeft.setBackgroundColor(ColorUtil.getMyColor(this, R.color.light_gray));
                 mTvTagRight.setBackgroundColor(ColorUtil.getMyColor(this, R.color.white));
-                if ("1".equals(Constants.getUserInfo().getmTmpUserType())) {
+                if (Status.UserType.CAR_OWNER.equals(Constants.getUserInfo().getmTmpUserType())) {
                     getHistoryData(Constants.getUserInfo().getUserid(), 1, Constants.LIST_SIZE);
                 } else {
                     mRightAdapter.setLookOrderClick(null);
