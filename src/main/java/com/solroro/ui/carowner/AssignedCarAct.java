@@ -12,6 +12,7 @@ import com.solroro.R;
 import com.solroro.api.Api;
 import com.solroro.base.BaseActivity;
 import com.solroro.base.Constants;
+import com.solroro.base.Status;
 import com.solroro.model.UserOrderInfo;
 import com.solroro.response.BaseResponse;
 import com.solroro.response.MyOrdersResponse;
@@ -110,13 +111,13 @@ public class AssignedCarAct extends BaseActivity implements PullRefreshListView.
 					// user id. "3" and any other status open settlement details and pass the
 					// status through.
 					switch (status) {
-					case "0":
-					case "1":
-					case "1.1":
-					case "2":
+					case Status.Order.TO_BE_CONFIRMED:
+					case Status.Order.WAIT_PAY:
+					case Status.Order.HAD_PAY_WAIT_GET_GOODS:
+					case Status.Order.CONFIRM_GOODS_WAIT_RECEIVING:
 						startActivity(OrderTransportDetails.newIntent(AssignedCarAct.this, info.getOrderId(), info.getConfirmgoodsuserid()));
 						break;
-					case "3":
+					case Status.Order.CONSIGNOR_CONFIRM_GOODS:
 						startActivity(CarOwnerSettlementDetails.newIntent(AssignedCarAct.this, info.getOrderId(), info.getStatus()));
 						break;
 					default:
@@ -152,7 +153,7 @@ public class AssignedCarAct extends BaseActivity implements PullRefreshListView.
 							// If page 1 has none, the last row hides it; a later page without one
 							// leaves it as the earlier pages set it. With an empty list the
 							// button keeps its previous state.
-							if("4".equals(response.getData().get(i).getStatus())){
+							if(Status.Order.CONSIGNOR_CONFIRM_MONEY.equals(response.getData().get(i).getStatus())){
 								nvShowRight().setVisibility(View.VISIBLE);
 								nvSetRightText(R.string.sure_money, new View.OnClickListener() {
 									@Override

@@ -166,7 +166,7 @@ public class CarAndDriverHistoryDetails extends BaseActivity implements View.OnC
                         // argument false); "7" opens it for an existing one (true). Any other
                         // status leaves the button as initView set it, hidden, unless an earlier
                         // response in this instance already made it visible.
-                        if ("6".equals(total_status) || "5".equals(total_status)) {//等待评价
+                        if (Status.Order.FINISH_WAIT_COMMENTS.equals(total_status) || Status.Order.WAIT_COMMENTS.equals(total_status)) {//等待评价
                             nvShowRight().setVisibility(View.VISIBLE);
                             nvSetRightText(R.string.wait_comment, new View.OnClickListener() {
                                 @Override
@@ -178,7 +178,7 @@ public class CarAndDriverHistoryDetails extends BaseActivity implements View.OnC
                                             "",false));
                                 }
                             });
-                        } else if ("7".equals(total_status)) {//已评价
+                        } else if (Status.Order.HAVE_COMMENTS.equals(total_status)) {//已评价
                             nvShowRight().setVisibility(View.VISIBLE);
                             nvSetRightText(R.string.had_comment, new View.OnClickListener() {
                                 @Override

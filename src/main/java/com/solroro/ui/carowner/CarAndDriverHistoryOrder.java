@@ -68,8 +68,8 @@ public class CarAndDriverHistoryOrder extends BaseActivity implements PullRefres
                 String status = info.getTotalstatus();
                 // Owners rate a finished grab (5/6) or see their rating (7); else the details open.
                 if (!Status.UserType.DRIVER_OWNER.equals(Constants.getUserInfo().getmTmpUserType())
-                        && ("5".equals(status) || "6".equals(status) || "7".equals(status))) {
-                    startActivity(ActCarOwnerPingfen.newIntent(CarAndDriverHistoryOrder.this, info.getGraborder_id(), "", "7".equals(status)));
+                        && (Status.Order.WAIT_COMMENTS.equals(status) || Status.Order.FINISH_WAIT_COMMENTS.equals(status) || Status.Order.HAVE_COMMENTS.equals(status))) {
+                    startActivity(ActCarOwnerPingfen.newIntent(CarAndDriverHistoryOrder.this, info.getGraborder_id(), "", Status.Order.HAVE_COMMENTS.equals(status)));
                 } else {
                     startActivity(CarAndDriverHistoryDetails.newIntent(CarAndDriverHistoryOrder.this, info.getOrderId()));
                 }

@@ -17,6 +17,7 @@ import com.solroro.R;
 import com.solroro.api.Api;
 import com.solroro.base.BaseActivity;
 import com.solroro.base.Constants;
+import com.solroro.base.Status;
 import com.solroro.event.EventAction;
 import com.solroro.event.EventType;
 import com.solroro.model.DeliverInfo;
@@ -197,7 +198,7 @@ public class CarGoodsDetailsAct extends BaseActivity implements View.OnClickList
                     if (info != null) {
                         // Status "0": no bid accepted yet, so owner and contact info are hidden
                         // and the price label turns into a red "bid again" button.
-                        if ("0".equals(response.getTotalstatus())) {
+                        if (Status.Order.TO_BE_CONFIRMED.equals(response.getTotalstatus())) {
                             mLyGoodsOwner.setVisibility(View.GONE);
                             mLayoutInfo.setVisibility(View.GONE);
                             mTvCarownerPrice.setText("重新出价");
@@ -214,8 +215,8 @@ public class CarGoodsDetailsAct extends BaseActivity implements View.OnClickList
                                 }
                             });
 
-                        } else if ("1".equals(response.getTotalstatus()) || "1.1".equals(response.getTotalstatus())) {
-                            if ("1".equals(response.getTotalstatus())) {
+                        } else if (Status.Order.WAIT_PAY.equals(response.getTotalstatus()) || Status.Order.HAD_PAY_WAIT_GET_GOODS.equals(response.getTotalstatus())) {
+                            if (Status.Order.WAIT_PAY.equals(response.getTotalstatus())) {
                                 mLyGoodsOwner.setVisibility(View.GONE);
                             } else {
                                 mLyGoodsOwner.setVisibility(View.VISIBLE);

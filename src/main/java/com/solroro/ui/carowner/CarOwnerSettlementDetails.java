@@ -14,6 +14,7 @@ import com.android.volley.VolleyError;
 import com.solroro.R;
 import com.solroro.api.Api;
 import com.solroro.base.BaseActivity;
+import com.solroro.base.Status;
 import com.solroro.model.UserOrderInfo;
 import com.solroro.response.BaseResponse;
 import com.solroro.response.OrderInfoDetailsResponse;
@@ -80,7 +81,7 @@ public class CarOwnerSettlementDetails extends BaseActivity {
         // The status from the intent sets the confirm button first so it shows right away; the
         // loaded status below replaces it.
         if (!TextUtils.isEmpty(status)) {
-            if ("4".equals(status)) {
+            if (Status.Order.CONSIGNOR_CONFIRM_MONEY.equals(status)) {
                 mBtnSure.setVisibility(View.VISIBLE);
             } else {
                 mBtnSure.setVisibility(View.GONE);
@@ -111,7 +112,7 @@ public class CarOwnerSettlementDetails extends BaseActivity {
                     mLayoutMain.setVisibility(View.VISIBLE);
                     UserOrderInfo info = response.getData();
                     // The server status wins over the intent's; only "4" keeps the confirm button.
-                    if ("4".equals(info.getStatus())) {
+                    if (Status.Order.CONSIGNOR_CONFIRM_MONEY.equals(info.getStatus())) {
                         mBtnSure.setVisibility(View.VISIBLE);
                     } else {
                         mBtnSure.setVisibility(View.GONE);

@@ -15,6 +15,7 @@ import com.solroro.R;
 import com.solroro.api.Api;
 import com.solroro.base.BaseActivity;
 import com.solroro.base.Constants;
+import com.solroro.base.Status;
 import com.solroro.model.TransportInfo;
 import com.solroro.response.TransportResponse;
 import com.solroro.ui.driverowner.WriteGoodsWeight;
@@ -114,15 +115,15 @@ public class OrderTransportDetails extends BaseActivity {
                         // and "2" opens the edit flow (type "2", request 2); any other status
                         // opens nothing.
                         switch (status) {
-                            case "0":
-                            case "1":
-                            case "1.1":
+                            case Status.Order.TO_BE_CONFIRMED:
+                            case Status.Order.WAIT_PAY:
+                            case Status.Order.HAD_PAY_WAIT_GET_GOODS:
                                 // The request code is matched in onActivityResult, so it must stay
                                 // in step with the case labels there.
                                 startActivityForResult(WriteGoodsWeight.newIntent(OrderTransportDetails.this
                                         , orderId, "1"), 1);
                                 break;
-                            case "2":
+                            case Status.Order.CONFIRM_GOODS_WAIT_RECEIVING:
                                 startActivityForResult(WriteGoodsWeight.newIntent(OrderTransportDetails.this
                                         , orderId, "2"), 2);
                                 break;
@@ -174,12 +175,12 @@ public class OrderTransportDetails extends BaseActivity {
                                 String status = info.getStatus();
                                 if (!TextUtils.isEmpty(status)) {
                                     switch (status) {
-                                        case "0":
-                                        case "1":
-                                        case "1.1":
+                                        case Status.Order.TO_BE_CONFIRMED:
+                                        case Status.Order.WAIT_PAY:
+                                        case Status.Order.HAD_PAY_WAIT_GET_GOODS:
                                             mBtnSure.setText("确认装货");
                                             break;
-                                        case "2":
+                                        case Status.Order.CONFIRM_GOODS_WAIT_RECEIVING:
                                             mBtnSure.setText("修改装货");
                                             break;
                                         // An unknown status hides the button even when the user
@@ -225,7 +226,7 @@ public class OrderTransportDetails extends BaseActivity {
                         if (!TextUtils.isEmpty(isOk)) {
                             //修改装货
                             mBtnSure.setText("修改装货");
-                            info.setStatus("2");
+                            info.setStatus(Status.Order.CONFIRM_GOODS_WAIT_RECEIVING);
                             mGoodsNum = num;
                             mTvInfo.setText("出价" + mPrice + "元/吨,运输" + num + "吨");
                         } else {

@@ -19,6 +19,7 @@ import com.solroro.R;
 import com.solroro.api.Api;
 import com.solroro.base.BaseActivity;
 import com.solroro.base.Constants;
+import com.solroro.base.Status;
 import com.solroro.event.EventAction;
 import com.solroro.event.EventType;
 import com.solroro.model.DeliverInfo;
@@ -371,7 +372,7 @@ public class MyOrderDetailsAct extends BaseActivity implements OnClickListener {
                                     // Status is compared as a string, so "1.1" is a distinct state
                                     // from "1"; any status not listed, including null, falls
                                     // through to the transport-finished layout.
-                                    if ("0".equals(status)) {
+                                    if (Status.Order.TO_BE_CONFIRMED.equals(status)) {
                                         mLyGoodsOwner.setVisibility(View.GONE);
                                         mLayoutStatus.setVisibility(View.GONE);
                                         mLayoutBottom.setVisibility(View.VISIBLE);
@@ -388,7 +389,7 @@ public class MyOrderDetailsAct extends BaseActivity implements OnClickListener {
                                             }
                                         });
                                         btnClickLis(mTmpConfirmGoodsUserId);
-                                    } else if ("1".equals(status)) {
+                                    } else if (Status.Order.WAIT_PAY.equals(status)) {
                                         mLyGoodsOwner.setVisibility(View.GONE);
                                         nvShowRight().setVisibility(View.VISIBLE);
                                         mTvState.setText("等待装货");
@@ -396,7 +397,7 @@ public class MyOrderDetailsAct extends BaseActivity implements OnClickListener {
                                         mTvCarOwnerPrice.setText(info.getPrice() + "元/吨");
                                         mTvCarOwnerPrice.setTextColor(ColorUtil.getMyColor(MyOrderDetailsAct.this, R.color.one_black));
                                         delayTime(orderId);
-                                    } else if ("1.1".equals(status)) {
+                                    } else if (Status.Order.HAD_PAY_WAIT_GET_GOODS.equals(status)) {
                                         mLyGoodsOwner.setVisibility(View.GONE);
                                         nvShowRight().setVisibility(View.VISIBLE);
                                         mTvState.setText("等待装货");
@@ -406,7 +407,7 @@ public class MyOrderDetailsAct extends BaseActivity implements OnClickListener {
                                                         R.color.one_black));
                                         btnClickLis(mTmpConfirmGoodsUserId);
                                         delayTime(orderId);
-                                    } else if ("2".equals(status)) {
+                                    } else if (Status.Order.CONFIRM_GOODS_WAIT_RECEIVING.equals(status)) {
                                         mLyGoodsOwner.setVisibility(View.VISIBLE);
                                         showWaitUnloading(); //等待卸货
                                     } else {
@@ -414,7 +415,7 @@ public class MyOrderDetailsAct extends BaseActivity implements OnClickListener {
                                         showTransportFinished(); //运输完成
                                     }
                                 } else {
-                                    if ("0".equals(status)) {
+                                    if (Status.Order.TO_BE_CONFIRMED.equals(status)) {
                                         mLyGoodsOwner.setVisibility(View.GONE);
                                         mLayoutStatus.setVisibility(View.GONE);
                                         mLayoutBottom.setVisibility(View.VISIBLE);
@@ -441,7 +442,7 @@ public class MyOrderDetailsAct extends BaseActivity implements OnClickListener {
                                             }
                                         });
                                         btnClickLis(mTmpConfirmGoodsUserId);
-                                    } else if ("1".equals(status)) {
+                                    } else if (Status.Order.WAIT_PAY.equals(status)) {
                                         mLyGoodsOwner.setVisibility(View.GONE);
                                         nvShowRight().setVisibility(View.GONE);
                                         nvShowRightImage().setVisibility(View.VISIBLE);
@@ -456,7 +457,7 @@ public class MyOrderDetailsAct extends BaseActivity implements OnClickListener {
                                             }
                                         });
                                         btnClickLis(mTmpConfirmGoodsUserId);
-                                    } else if ("1.1".equals(status)) {
+                                    } else if (Status.Order.HAD_PAY_WAIT_GET_GOODS.equals(status)) {
                                         mLyGoodsOwner.setVisibility(View.VISIBLE);
                                         nvShowRight().setVisibility(View.GONE);
                                         nvShowRightImage().setVisibility(View.VISIBLE);
@@ -470,7 +471,7 @@ public class MyOrderDetailsAct extends BaseActivity implements OnClickListener {
                                                 showPopuWindow();
                                             }
                                         });
-                                    } else if ("2".equals(status)) {
+                                    } else if (Status.Order.CONFIRM_GOODS_WAIT_RECEIVING.equals(status)) {
                                         mLyGoodsOwner.setVisibility(View.VISIBLE);
                                         nvShowRightImage().setVisibility(View.GONE);
                                         showWaitUnloading(); //等待卸货
