@@ -46,6 +46,7 @@ import com.solroro.R;
 import com.solroro.api.Api;
 import com.solroro.base.BaseActivity;
 import com.solroro.base.Constants;
+import com.solroro.base.Status;
 import com.solroro.model.LocationInfo;
 import com.solroro.model.OSSInfo;
 import com.solroro.model.TransportProductInfo;
@@ -305,8 +306,8 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
         switch (v.getId()) {
             case R.id.tv_change:
                 if(Constants.hashLogin()){
-                    if("1".equals(Constants.getUserInfo().getmTmpUserType())){
-                        Constants.getUserInfo().setmTmpUserType("2");
+                    if(Status.UserType.CAR_OWNER.equals(Constants.getUserInfo().getmTmpUserType())){
+                        Constants.getUserInfo().setmTmpUserType(Status.UserType.CONSIGNOR_OWNER);
                         mTvChangeUser.setText("切换车主");
                         mBtnSendGoods.setText("我要发货");
                         mBtnSendGoods.setBackgroundResource(R.mipmap.ic_home_send_goods);
@@ -315,8 +316,8 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
                         mSendGoodsLine.setVisibility(View.VISIBLE);
                         mWaitPayLine.setVisibility(View.VISIBLE);
                         mTvSendGoods.setText("发货货单");
-                    }else if("2".equals(Constants.getUserInfo().getmTmpUserType())){
-                        Constants.getUserInfo().setmTmpUserType("1");
+                    }else if(Status.UserType.CONSIGNOR_OWNER.equals(Constants.getUserInfo().getmTmpUserType())){
+                        Constants.getUserInfo().setmTmpUserType(Status.UserType.CAR_OWNER);
                         mTvChangeUser.setText("切换货主");
                         mBtnSendGoods.setText("我要抢单");
                         mBtnSendGoods.setBackgroundResource(R.mipmap.ic_home_qiang_goods);
@@ -333,7 +334,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
                 break;
             case R.id.btn_send_goods:
                 getUserWithoutType(Constants.getUserInfo().getUserid());
-                if("1".equals(Constants.getUserInfo().getmTmpUserType())){
+                if(Status.UserType.CAR_OWNER.equals(Constants.getUserInfo().getmTmpUserType())){
                     if("0".equals(Constants.getUserInfo().getAuditStatus())){
                         new AlertDialog.Builder(this).setMessage(R.string.no_audit)
                                 .setPositiveButton("提交审核",new DialogInterface.OnClickListener() {
@@ -363,7 +364,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
                     }else{
                         startActivity(WantQiangOrdersAct.newIntent(this));
                     }
-                }else if("2".equals(Constants.getUserInfo().getmTmpUserType())){
+                }else if(Status.UserType.CONSIGNOR_OWNER.equals(Constants.getUserInfo().getmTmpUserType())){
                     if("0".equals(Constants.getUserInfo().getAuditStatus())){
                         new AlertDialog.Builder(this).setMessage(R.string.no_audit)
                                 .setPositiveButton("提交审核",new DialogInterface.OnClickListener() {
@@ -394,13 +395,13 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
                         startActivity(WantSendGoodsAct.newIntent(this,null));
                     }
 
-                }else if("3".equals(Constants.getUserInfo().getmTmpUserType())){
+                }else if(Status.UserType.DRIVER_OWNER.equals(Constants.getUserInfo().getmTmpUserType())){
                     getUserWithoutType(Constants.getUserInfo().getUserid());
                     startActivity(WantQiangOrdersAct.newIntent(this));
                 }
                 break;
             case R.id.ly_user_info:
-                if("3".equals(Constants.getUserInfo().getmTmpUserType())){
+                if(Status.UserType.DRIVER_OWNER.equals(Constants.getUserInfo().getmTmpUserType())){
                     startActivity(PersonalInfoNormalAct.newIntent(this));
                 }else{
                     if("2".equals(Constants.getUserInfo().getAuditStatus())){
@@ -411,11 +412,11 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
                 }
                 break;
             case R.id.ly_send_goods:
-                if("1".equals(Constants.getUserInfo().getmTmpUserType())){
+                if(Status.UserType.CAR_OWNER.equals(Constants.getUserInfo().getmTmpUserType())){
                     startActivity(MyOrdersAct.newIntent(this));
-                }else if("2".equals(Constants.getUserInfo().getmTmpUserType())){
+                }else if(Status.UserType.CONSIGNOR_OWNER.equals(Constants.getUserInfo().getmTmpUserType())){
                     startActivity(SendGoodsOrderAct.newIntent(this));
-                }else if("3".equals(Constants.getUserInfo().getmTmpUserType())){
+                }else if(Status.UserType.DRIVER_OWNER.equals(Constants.getUserInfo().getmTmpUserType())){
                     startActivity(MyOrdersAct.newIntent(this));
                 }
                 break;
@@ -452,7 +453,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
             if(!TextUtils.isEmpty(Constants.getUserInfo().getStartsRank())){
                 mRating.setRating(Float.valueOf(Constants.getUserInfo().getStartsRank()));
             }
-                if("1".equals(Constants.getUserInfo().getUsertype())){
+                if(Status.UserType.CAR_OWNER.equals(Constants.getUserInfo().getUsertype())){
                     mTvChangeUser.setText("切换货主");
                     mBtnSendGoods.setText("我要抢单");
                     mBtnSendGoods.setBackgroundResource(R.mipmap.ic_home_qiang_goods);
@@ -463,7 +464,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
                     mLayoutWallet.setVisibility(View.VISIBLE);
                     mWalletLine.setVisibility(View.VISIBLE);
                     mTvSendGoods.setText("我的货单");
-                }else if("2".equals(Constants.getUserInfo().getUsertype())){
+                }else if(Status.UserType.CONSIGNOR_OWNER.equals(Constants.getUserInfo().getUsertype())){
                     mTvChangeUser.setText("切换车主");
                     mBtnSendGoods.setText("我要发货");
                     mBtnSendGoods.setBackgroundResource(R.mipmap.ic_home_send_goods);
@@ -474,7 +475,7 @@ public class MainActivity extends Activity implements View.OnClickListener ,AMap
                     mWalletLine.setVisibility(View.VISIBLE);
                     mWaitPayLine.setVisibility(View.VISIBLE);
                     mTvSendGoods.setText("发货货单");
-                }else if("3".equals(Constants.getUserInfo().getUsertype())){
+                }else if(Status.UserType.DRIVER_OWNER.equals(Constants.getUserInfo().getUsertype())){
                     mTvChangeUser.setText("");
                     mBtnSendGoods.setText("我要抢单");
                     mBtnSendGoods.setBackgroundResource(R.mipmap.ic_home_qiang_goods);

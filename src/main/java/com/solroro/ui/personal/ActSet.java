@@ -23,6 +23,7 @@ import com.solroro.R;
 import com.solroro.api.Api;
 import com.solroro.base.BaseActivity;
 import com.solroro.base.Constants;
+import com.solroro.base.Status;
 import com.solroro.response.BaseResponse;
 import com.solroro.response.VersionResponse;
 import com.solroro.ui.ActLogin;
@@ -84,7 +85,7 @@ public class ActSet extends BaseActivity implements View.OnClickListener, ClearU
         mTvRubbish = (TextView) findViewById(R.id.rubbish);
         View mLineInvoice = findViewById(R.id.line_invoice);
 
-        if ("3".equals(Constants.getUserInfo().getmTmpUserType())) {
+        if (Status.UserType.DRIVER_OWNER.equals(Constants.getUserInfo().getmTmpUserType())) {
             mLineInvoice.setVisibility(View.GONE);
             mLayoutInvoice.setVisibility(View.GONE);
         } else {

@@ -41,6 +41,7 @@ import com.solroro.R;
 import com.solroro.api.Api;
 import com.solroro.base.BaseActivity;
 import com.solroro.base.Constants;
+import com.solroro.base.Status;
 import com.solroro.model.OSSInfo;
 import com.solroro.model.UserInfo;
 import com.solroro.response.LoginResponse;
@@ -167,7 +168,7 @@ public class PersonalInfoAct extends BaseActivity implements View.OnClickListene
         };
 
         if (Constants.hashLogin()) {
-            if ("1".equals(Constants.getUserInfo().getmTmpUserType())) {
+            if (Status.UserType.CAR_OWNER.equals(Constants.getUserInfo().getmTmpUserType())) {
                 mLayoutCar.setVisibility(View.VISIBLE);
                 mLayoutDriver.setVisibility(View.VISIBLE);
                 mLine.setVisibility(View.VISIBLE);
@@ -245,7 +246,7 @@ public class PersonalInfoAct extends BaseActivity implements View.OnClickListene
             case R.id.ly_company_name:/**公司名称or姓名*/
                 if ("0".equals(Constants.getUserInfo().getIdentityType())) {
                     startActivity(ActChangeType.newIntent(this, "isFirst"));
-                } else if ("1".equals(Constants.getUserInfo().getmTmpUserType())) {
+                } else if (Status.UserType.CAR_OWNER.equals(Constants.getUserInfo().getmTmpUserType())) {
                     if ("1".equals(Constants.getUserInfo().getIdentityType())) {
                         startActivity(AuthenticationGetiAct.newIntent(this, "isFirst", Constants.getUserInfo().getIdentityType()));
                     } else {

@@ -13,6 +13,7 @@ import com.solroro.R;
 import com.solroro.api.Api;
 import com.solroro.base.BaseActivity;
 import com.solroro.base.Constants;
+import com.solroro.base.Status;
 import com.solroro.response.BaseResponse;
 import com.solroro.util.ColorUtil;
 import com.solroro.util.LogUtil;
@@ -61,9 +62,9 @@ public class ActUpdatePwd extends BaseActivity {
                 } else if (oldPwd.length() < 6 || newPwd.length() < 6) {
                     ToastUtil.showShort("密码长度不能小于6位");
                 } else {
-                    // User type "3" goes to the driver password endpoint, every other type to the
+                    // A driver goes to the driver password endpoint, every other type to the
                     // general one. Both calls take the same arguments.
-                    if ("3".equals(Constants.getUserInfo().getUsertype())) {
+                    if (Status.UserType.DRIVER_OWNER.equals(Constants.getUserInfo().getUsertype())) {
                         driverUpdatePwd(Constants.getUserInfo().getUserid(), oldPwd, newPwd);
                     } else {
                         updatePwd(Constants.getUserInfo().getUserid(), oldPwd, newPwd);
