@@ -69,7 +69,7 @@ public class CouponsAct extends BaseActivity implements PullRefreshListView.Pull
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position is offset by one because the pull-refresh list counts its own header
                 // row at index 0.
-                CouponsInfo info = (CouponsInfo) mAdapter.getItem(i - 1);
+                CouponsInfo info = mAdapter.getItem(i - 1);
                 startActivity(CouponsDetailsAct.newIntent(CouponsAct.this, info));
             }
         });

@@ -76,7 +76,7 @@ public class HistoryPersonListAct extends BaseActivity implements PullRefreshLis
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position minus one skips the list's header row; a null item ends nothing and
                 // returns no result.
-                UsualPerson person = (UsualPerson) mAdapter.getItem(i - 1);
+                UsualPerson person = mAdapter.getItem(i - 1);
                 Intent intent = new Intent();
                 if (person != null) {
                     if ("1".equals(type)) {

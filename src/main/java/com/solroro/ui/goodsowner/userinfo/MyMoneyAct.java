@@ -122,7 +122,7 @@ public class MyMoneyAct extends BaseActivity implements PullRefreshListView.Pull
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position minus two skips the pull-refresh header and the balance header added in
                 // initView.
-                BankCardInfo info = (BankCardInfo) mAdapter.getItem(i - 2);
+                BankCardInfo info = mAdapter.getItem(i - 2);
                 // Only records with a remark react to a tap, showing it in a dialog.
                 if (info != null && !TextUtils.isEmpty(info.getRemark())) {
                     showAlertDialogNoCancel(info.getRemark(), "确定", null);
