@@ -76,7 +76,7 @@ public class DriverListAct extends BaseActivity implements PullRefreshListView.P
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position is shifted by one, which suggests the pull-refresh list counts a header
                 // row before the adapter items. A null item opens nothing.
-                TransportInfo info = (TransportInfo) mAdapter.getItem(position-1);
+                TransportInfo info = mAdapter.getItem(position-1);
                 if (info != null) {
                     // Passes an empty string as the last argument to the detail screen.
                     startActivity(TransportDetailsAct.newIntent(DriverListAct.this, orderId,

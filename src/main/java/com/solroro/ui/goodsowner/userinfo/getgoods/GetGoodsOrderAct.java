@@ -84,7 +84,7 @@ public class GetGoodsOrderAct extends BaseActivity implements OnClickListener, P
                 // The adapter stores the row index under the look_order tag key; the cast fails if
                 // that tag is missing.
                 int position = (Integer) v.getTag(R.id.look_order);
-                DeliverInfo deliverInfo = (DeliverInfo) mLeftAdapter.getItem(position);
+                DeliverInfo deliverInfo = mLeftAdapter.getItem(position);
                 if (deliverInfo == null) {
                     return;
                 }
@@ -98,7 +98,7 @@ public class GetGoodsOrderAct extends BaseActivity implements OnClickListener, P
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position - 1 because the pull-to-refresh list counts its header row as position
                 // 0; the first data row is position 1.
-                DeliverInfo deliverInfo = (DeliverInfo) mLeftAdapter.getItem(position - 1);
+                DeliverInfo deliverInfo = mLeftAdapter.getItem(position - 1);
                 if (deliverInfo == null) {
                     return;
                 }
@@ -110,7 +110,7 @@ public class GetGoodsOrderAct extends BaseActivity implements OnClickListener, P
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Same header offset as the left list: position 1 maps to adapter item 0.
-                DeliverInfo deliverInfo = (DeliverInfo) mRightAdapter.getItem(position - 1);
+                DeliverInfo deliverInfo = mRightAdapter.getItem(position - 1);
                 if (deliverInfo == null) {
                     return;
                 }

@@ -75,7 +75,7 @@ public class MyOrdersListAct extends BaseActivity implements PullRefreshListener
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Subtract one for the refresh header row that the list counts as position 0.
-                UserOrderInfo model = (UserOrderInfo) mAdapter.getItem(position - 1);
+                UserOrderInfo model = mAdapter.getItem(position - 1);
                 if (model == null) {
                     return;
                 }
