@@ -66,7 +66,7 @@ public class HadCancleOrdersFragment extends BaseFragment implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Subtracts one for the list header at position 0.
-				DeliverInfo deInfo = (DeliverInfo) mAdapter
+				DeliverInfo deInfo = mAdapter
 						.getItem(position - 1);
 				startActivity(GoodsInfoDetailsAct.newIntent(getActivity(),
 						deInfo.getDeliverId()));

@@ -66,7 +66,7 @@ public class InOrdersFragment extends BaseFragment implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Row positions count the list header, so the adapter index is one lower.
-				DeliverInfo deInfo = (DeliverInfo) mAdapter
+				DeliverInfo deInfo = mAdapter
 						.getItem(position - 1);
 				startActivity(GoodsInfoDetailsAct.newIntent(getActivity(),
 						deInfo.getDeliverId()));
@@ -85,7 +85,7 @@ public class InOrdersFragment extends BaseFragment implements
 				// The button carries its row index under R.id.look_order; it is an adapter index
 				// already, so one is not subtracted as in the row click above.
 				int pos = (Integer) v.getTag(R.id.look_order);
-				DeliverInfo deInfo = (DeliverInfo) mAdapter.getItem(pos);
+				DeliverInfo deInfo = mAdapter.getItem(pos);
 				startActivity(MyOrdersListAct.newIntent(getActivity(),
 						deInfo.getDeliverId()));
 

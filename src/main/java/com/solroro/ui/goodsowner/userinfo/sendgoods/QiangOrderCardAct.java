@@ -104,7 +104,7 @@ public class QiangOrderCardAct extends BaseActivity implements PullRefreshListVi
 
                 // Adds or removes the id to match the adapter's new selected state, so a repeated
                 // toggle never leaves duplicates.
-                UserOrderInfo info = (UserOrderInfo) mAdapter.getItem(postion);
+                UserOrderInfo info = mAdapter.getItem(postion);
                 if (mAdapter.isSelect(postion)) {
                     mSelected.add(info.getGraborder_id());
                 } else {
@@ -120,7 +120,7 @@ public class QiangOrderCardAct extends BaseActivity implements PullRefreshListVi
             public void onItemClick (AdapterView<?> parent, View view, int position, long id) {
                 // The list counts its pull-refresh header as position 0, so the adapter index is
                 // one less.
-                UserOrderInfo info = (UserOrderInfo) mAdapter.getItem(position - 1);
+                UserOrderInfo info = mAdapter.getItem(position - 1);
                 startActivity(LookBelongsCarOfCars.newIntent(QiangOrderCardAct.this, info.getGraborder_id()));
             }
         });
@@ -137,7 +137,7 @@ public class QiangOrderCardAct extends BaseActivity implements PullRefreshListVi
                     // last character is cut, which needs at least one selection, as checked above.
                     StringBuffer orderIds = new StringBuffer();
                     for (int i = 0; i < mAdapter.getSelectedObjects().size(); i++) {
-                        orderIds.append(((UserOrderInfo) mAdapter.getSelectedObjects().get(i)).getGraborder_id()).append(",");
+                        orderIds.append(mAdapter.getSelectedObjects().get(i).getGraborder_id()).append(",");
                     }
                     String mGraborderId = orderIds.subSequence(0, orderIds.length() - 1).toString();
                     // Any value other than "期结", including null, is treated as immediate

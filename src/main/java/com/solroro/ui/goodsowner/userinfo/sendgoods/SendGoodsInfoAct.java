@@ -29,7 +29,6 @@ import com.solroro.base.Constants;
 import com.solroro.event.EventAction;
 import com.solroro.event.EventType;
 import com.solroro.model.DeliverInfo;
-import com.solroro.model.TransportProductInfo;
 import com.solroro.model.UsualPerson;
 import com.solroro.response.BaseResponse;
 import com.solroro.response.TransportProductResponse;
@@ -746,7 +745,7 @@ public class SendGoodsInfoAct extends BaseActivity implements OnClickListener{
                     // duplicate entries.
                     trsProducts = new ArrayList<String>();
                     for (int i = 0; i < response.getData().size(); i++) {
-                        trsProducts.add(((TransportProductInfo) response.getData().get(i)).getValue());
+                        trsProducts.add(response.getData().get(i).getValue());
                     }
                     // 显示选择运输产品窗口
                     if (isShowLoading) {
@@ -792,7 +791,7 @@ public class SendGoodsInfoAct extends BaseActivity implements OnClickListener{
                 if (response.isSucess()) {
                     productTypes = new ArrayList<String>();
                     for (int i = 0; i < response.getData().size(); i++) {
-                        productTypes.add(((TransportProductInfo) response.getData().get(i)).getValue());
+                        productTypes.add(response.getData().get(i).getValue());
                     }
                     // 显示选择货物类别窗口
                     if (isShowLoading) {
@@ -842,8 +841,8 @@ public class SendGoodsInfoAct extends BaseActivity implements OnClickListener{
                     payDay = new String[response.getData().size()];
                     payDayCode = new String[response.getData().size()];
                     for (int i = 0; i < response.getData().size(); i++) {
-                        payDay[i] = ((TransportProductInfo) response.getData().get(i)).getValue();
-                        payDayCode[i] = ((TransportProductInfo) response.getData().get(i)).getCode();
+                        payDay[i] = response.getData().get(i).getValue();
+                        payDayCode[i] = response.getData().get(i).getCode();
                     }
                     // 显示期结窗口
                     if (isShowLoading) {

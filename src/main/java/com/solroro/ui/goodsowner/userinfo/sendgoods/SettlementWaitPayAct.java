@@ -132,13 +132,13 @@ public class SettlementWaitPayAct extends BaseActivity implements PullRefreshLis
                                 // The footer summary takes payts and payState from the first row
                                 // and the fee and settle fields from the response itself.
                                 SettlementInfo settlementInfo = new SettlementInfo();
-                                settlementInfo.setPayts(((SettlementInfo) response.getData().get(0)).getPayts());
+                                settlementInfo.setPayts(response.getData().get(0).getPayts());
                                 settlementInfo.setSettle_way(response.getSettle_way());
                                 settlementInfo.setAccount_debit(response.getAccount_debit());
                                 settlementInfo.setCounter_fee(response.getCounter_fee());
                                 settlementInfo.setTrans_fee(response.getTrans_fee());
                                 settlementInfo.setCoupons(response.getCoupons());
-                                settlementInfo.setPayState(((SettlementInfo) response.getData().get(0)).getPayState());
+                                settlementInfo.setPayState(response.getData().get(0).getPayState());
                                 settlementInfo.setLastneedpayFee(response.getLastneedpayFee());
                                 settlementInfo.setRemark(response.getRemark());
 
