@@ -46,8 +46,7 @@ public class AuthenticationQiyeAct extends AuthenticationGetiAct implements View
      * @param type not read: the form always sends the enterprise identityType "2"
      */
     public static Intent newIntent(Context context, String flag, String type) {
-        Intent intent = new Intent(context, AuthenticationQiyeAct.class);
-        return intent;
+        return new Intent(context, AuthenticationQiyeAct.class);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class OldCouponsAct extends BaseActivity implements PullRefreshListView.P
     private int mPage;
 
     public static Intent newIntent(Context from) {
-        Intent intent = new Intent(from, OldCouponsAct.class);
-        return intent;
+        return new Intent(from, OldCouponsAct.class);
     }
 
     @Override

@@ -15,8 +15,7 @@ import com.solroro.base.BaseActivity;
 public class SaveMoneyAct extends BaseActivity {
 
     public static Intent newIntent(Context from) {
-        Intent intent = new Intent(from, SaveMoneyAct.class);
-        return intent;
+        return new Intent(from, SaveMoneyAct.class);
     }
 
     @Override

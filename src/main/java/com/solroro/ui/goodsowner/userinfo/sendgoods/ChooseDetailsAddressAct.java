@@ -35,8 +35,7 @@ public class ChooseDetailsAddressAct extends BaseActivity implements PullRefresh
     private String info;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, ChooseDetailsAddressAct.class);
-        return intent;
+        return new Intent(context, ChooseDetailsAddressAct.class);
     }
 
     @Override

@@ -495,8 +495,7 @@ public class SendGoodsInfoAct extends BaseActivity implements OnClickListener{
 
                         @Override
                         public void onClick(View v) {
-                            String TrsProductsLock = trsProducts.get(index).toString();
-                            mTvTrsName.setText(TrsProductsLock);
+                            mTvTrsName.setText(trsProducts.get(index).toString());
                             popupWin.dismiss();
                         }
                     });

@@ -40,8 +40,7 @@ public class SendGoodsOrderAct extends FragmentActivity {
     private List<TextView> mTab;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, SendGoodsOrderAct.class);
-        return intent;
+        return new Intent(context, SendGoodsOrderAct.class);
     }
 
     @Override
