@@ -83,8 +83,8 @@ public class GoodsWaitPayAct extends BaseActivity implements PullRefreshListView
 		});
 	}
 
-	private void getData(String deliverId, String staId, final int page) {
-		Api.queryGrabUser(this, deliverId, staId, page, Constants.LIST_SIZE,
+	private void getData(String deliverId, String status, final int page) {
+		Api.queryGrabUser(this, deliverId, status, page, Constants.LIST_SIZE,
 				new Response.Listener<MyOrdersResponse>() {
 					@Override
 					public void onResponse(MyOrdersResponse response) {
@@ -130,8 +130,8 @@ public class GoodsWaitPayAct extends BaseActivity implements PullRefreshListView
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
-						LogUtil.w(arg0);
+					public void onErrorResponse(VolleyError error) {
+						LogUtil.w(error);
 
 						ToastUtil.showShort(R.string.load_service_error);
 

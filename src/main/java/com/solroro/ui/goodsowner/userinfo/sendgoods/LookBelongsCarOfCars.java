@@ -88,10 +88,10 @@ public class LookBelongsCarOfCars extends BaseActivity implements PullRefreshLis
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						mListView.onRefreshComplete(null);
 						mListView.onLoadMoreComplete();
-						LogUtil.w(arg0);
+						LogUtil.w(error);
 						ToastUtil.showShort(R.string.load_service_error);
 					}
 				});

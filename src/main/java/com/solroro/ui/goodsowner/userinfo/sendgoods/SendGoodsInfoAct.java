@@ -531,11 +531,11 @@ public class SendGoodsInfoAct extends BaseActivity implements OnClickListener{
 
                         @Override
                         public void onClick(View v) {
-                            String ProductTypesLock = productTypes.get(index).toString();
+                            String chosenType = productTypes.get(index).toString();
                             // The productType field is also set here, but the value submitted
                             // comes from the TextView when finish is tapped.
                             productType = productTypes.get(index).toString();
-                            mTvProDucttype.setText(ProductTypesLock);
+                            mTvProDucttype.setText(chosenType);
                             popupWin.dismiss();
                         }
                     });

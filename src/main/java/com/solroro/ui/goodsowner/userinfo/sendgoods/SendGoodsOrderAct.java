@@ -153,8 +153,8 @@ public class SendGoodsOrderAct extends FragmentActivity {
             }
 
             @Override
-            public Fragment getItem(int arg0) {
-                return mTabs.get(arg0);
+            public Fragment getItem(int position) {
+                return mTabs.get(position);
             }
         };
     }
