@@ -74,10 +74,10 @@ public class GoodsWaitPayAct extends BaseActivity implements PullRefreshListView
 					int position, long id) {
 				// The pull list takes position 0 for its header, so the adapter index is one less
 				// than the clicked position.
-				UserOrderInfo abnormalOrderInfo = mAdapter
+				UserOrderInfo orderInfo = mAdapter
 						.getItem(position - 1);
-				if(abnormalOrderInfo != null) {
-					startActivity(SettlementWaitPayAct.newIntent(GoodsWaitPayAct.this,abnormalOrderInfo.getDeliverId(),abnormalOrderInfo.getAccountid(),abnormalOrderInfo.getPayState(),""));
+				if(orderInfo != null) {
+					startActivity(SettlementWaitPayAct.newIntent(GoodsWaitPayAct.this,orderInfo.getDeliverId(),orderInfo.getAccountid(),orderInfo.getPayState(),""));
 				}
 			}
 		});

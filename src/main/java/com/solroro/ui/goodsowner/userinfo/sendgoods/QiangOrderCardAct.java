@@ -221,8 +221,8 @@ public class QiangOrderCardAct extends BaseActivity implements PullRefreshListVi
      * Confirms the selected grab orders for the goods. On success, immediate settlement "1" opens
      * the payment screen and any other value closes this screen.
      */
-    private void sureCar (String goodId, String driverid) {
-        Api.sureCar(this, goodId, driverid, new Response.Listener<BaseResponse> () {
+    private void sureCar (String goodId, String graborderId) {
+        Api.sureCar(this, goodId, graborderId, new Response.Listener<BaseResponse> () {
 
             @Override
             public void onResponse (BaseResponse response) {
