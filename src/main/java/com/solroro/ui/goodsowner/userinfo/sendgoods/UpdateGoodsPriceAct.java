@@ -75,9 +75,8 @@ public class UpdateGoodsPriceAct extends BaseActivity{
                     ToastUtil.showShort(response.getMsg());
                     final Intent intent = new Intent();
                     intent.putExtra("goods_price", price);
-                    // -1 is Activity.RESULT_OK. The caller receives the same price string the user
-                    // typed.
-                    setResult(-1, intent);
+                    // The caller receives the same price string the user typed.
+                    setResult(RESULT_OK, intent);
                     finish();
                 } else {
                     // On failure the screen stays open so the user can edit the price and submit
