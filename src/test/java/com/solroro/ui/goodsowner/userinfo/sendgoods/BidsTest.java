@@ -113,9 +113,11 @@ public class BidsTest {
         synchronized (server.store) {
             first.put("payState", "1");
         }
-        pay.onListViewRefresh();
-        StandIn.waitFor(() -> "1".equals(((UserOrderInfo) list.getAdapter().getItem(list.getHeaderViewsCount())).getPayState()));
-        assertTrue(row(list, 0).endsWith("|未支付|"));
+        // A new screen: a late answer to the first one's second load can't overwrite its list.
+        ListView reopened = list(Robolectric.buildActivity(GoodsWaitPayAct.class, pay.getIntent()).setup().get(), R.id.my_listview);
+        StandIn.waitFor(() -> rows(reopened) == 1
+                && "1".equals(((UserOrderInfo) reopened.getAdapter().getItem(reopened.getHeaderViewsCount())).getPayState()));
+        assertTrue(row(reopened, 0).endsWith("|未支付|"));
     }
 
     @Test
