@@ -23,13 +23,13 @@ public class MyAddressManageAdapter extends BaseAdapter<CommonAddress> {
     }
 
     /**
-     * Despite the name, this sets the handler for the edit label of each address row.
+     * Sets the handler for the edit label of each address row.
      */
-    public void setEditGoodsList(View.OnClickListener click) {
+    public void setEditOnClick(View.OnClickListener click) {
         this.mEditOnClick = click;
     }
 
-    public void setDeleteGoodsList(View.OnClickListener click) {
+    public void setDeleteOnClick(View.OnClickListener click) {
         this.mDeleteOnClick = click;
     }
 

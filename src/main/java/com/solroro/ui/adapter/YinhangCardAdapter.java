@@ -14,7 +14,7 @@ import com.ixdavan.library.base.BaseAdapter;
  */
 public class YinhangCardAdapter extends BaseAdapter<BankCardInfo>{
     /**
-     * Set by the owner through setDeleteGoodsList. It stays null until then, and the unbind text
+     * Set by the owner through setDeleteOnClick. It stays null until then, and the unbind text
      * is not clickable before that call.
      */
     private View.OnClickListener mDeleteOnClick;
@@ -23,7 +23,7 @@ public class YinhangCardAdapter extends BaseAdapter<BankCardInfo>{
      * Must be called before the list is shown. Rows that are already bound only pick up the new
      * listener when they are bound again.
      */
-    public void setDeleteGoodsList(View.OnClickListener delete) {
+    public void setDeleteOnClick(View.OnClickListener delete) {
 
         this.mDeleteOnClick = delete;
 

@@ -97,7 +97,7 @@ public class ActCradList extends BaseActivity implements PullRefreshListView.Pul
         mListView.setPullRefreshListener(this);
         mAdapter = new YinhangCardAdapter(this);
         mListView.setAdapter(mAdapter);
-        mAdapter.setDeleteGoodsList(new View.OnClickListener() {
+        mAdapter.setDeleteOnClick(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {

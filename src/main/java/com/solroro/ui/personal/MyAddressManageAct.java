@@ -86,7 +86,7 @@ public class MyAddressManageAct extends BaseActivity implements PullRefreshListV
         // onListViewRefresh and loads page 1.
         mListView.triggerRefresh(true);
 
-        mAdapter.setDeleteGoodsList(new View.OnClickListener() {
+        mAdapter.setDeleteOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 final int posetion = (int) view.getTag(R.id.del_index);
@@ -104,7 +104,7 @@ public class MyAddressManageAct extends BaseActivity implements PullRefreshListV
             }
         });
 
-        mAdapter.setEditGoodsList(new View.OnClickListener() {
+        mAdapter.setEditOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The edit button uses the pic_index tag while delete uses del_index; the adapter
