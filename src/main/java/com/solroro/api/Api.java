@@ -309,13 +309,12 @@ public class Api {
     /**
      * 修改订单详情
      */
-    public static void updateOrderDetails(Object tag, String deliverId,String goods_price,
+    public static void updateOrderDetails(Object tag, String deliverId,String transportPrice,
                                        Response.Listener<BaseResponse> responseListener,
                                        Response.ErrorListener errorListener) {
         Map<String, String> params = new HashMap<>();
         params.put("deliverId", deliverId);
-        // The argument is named goods_price but is sent as "transportPrice".
-        params.put("transportPrice", goods_price);
+        params.put("transportPrice", transportPrice);
         GsonRequest<BaseResponse> request = new GsonRequest<>(BASE_URL + "bizdeliver/update.do", params, BaseResponse.class,
                 responseListener, errorListener);
         RequestManager.addRequest(request,tag);
@@ -1645,11 +1644,10 @@ public class Api {
      */
     public static void getInfo(Object tag, String type, Response.Listener<TransportProductResponse> responseListener,
                                Response.ErrorListener errorListener){
-        // This map is filled like the params map in the other helpers; only its name differs.
-        Map<String, String> paeams = new HashMap<>();
-        paeams.put("type",type);
+        Map<String, String> params = new HashMap<>();
+        params.put("type",type);
         GsonRequest<TransportProductResponse> request = new GsonRequest<>(BASE_URL + "code/queryMsg.do",
-                paeams,TransportProductResponse.class,responseListener,errorListener);
+                params,TransportProductResponse.class,responseListener,errorListener);
         RequestManager.addRequest(request,tag);
     }
 
@@ -1662,10 +1660,10 @@ public class Api {
      */
     public static void getHightFee(Object tag, String userid, Response.Listener<HighestIssueResponse> responseListener,
                                Response.ErrorListener errorListener){
-        Map<String, String> paeams = new HashMap<>();
-        paeams.put("userid",userid);
+        Map<String, String> params = new HashMap<>();
+        params.put("userid",userid);
         GsonRequest<HighestIssueResponse> request = new GsonRequest<>(BASE_URL + "invoice/highestIssue.do",
-                paeams,HighestIssueResponse.class,responseListener,errorListener);
+                params,HighestIssueResponse.class,responseListener,errorListener);
         RequestManager.addRequest(request,tag);
     }
 
