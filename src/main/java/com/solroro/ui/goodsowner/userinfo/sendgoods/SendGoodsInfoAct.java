@@ -98,7 +98,7 @@ public class SendGoodsInfoAct extends BaseActivity implements OnClickListener{
     private LinearLayout mLayoutChooseMethod;
 
     private WheelView wheelDays;
-    private String payDays;
+    private String payDayIndex;
     private boolean isCheck = true;
 
     private String phone;
@@ -557,11 +557,11 @@ public class SendGoodsInfoAct extends BaseActivity implements OnClickListener{
     }
 
     /**
-     * In this picker the payDays field holds the wheel position as a string, not a day count.
+     * In this picker payDayIndex holds the wheel position as a string.
      * Example: stopping on the third entry stores "2", and confirming shows payDay[2].
      */
     private void choosePayDay() {
-        payDays = "";
+        payDayIndex = "";
         mView = inflater.inflate(R.layout.choose_pay_days, null);
 
         wheelDays = (WheelView) mView.findViewById(R.id.days);
@@ -577,9 +577,9 @@ public class SendGoodsInfoAct extends BaseActivity implements OnClickListener{
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     if (wheel == wheelDays) {
                         if (TextUtils.isEmpty(String.valueOf(newValue))) {
-                            payDays = String.valueOf(oldValue);
+                            payDayIndex = String.valueOf(oldValue);
                         } else {
-                            payDays = String.valueOf(newValue);
+                            payDayIndex = String.valueOf(newValue);
                         }
                         mEtPayMoneyDay.setText(payDay[newValue].toString());
                     }
@@ -590,12 +590,12 @@ public class SendGoodsInfoAct extends BaseActivity implements OnClickListener{
 
                 @Override
                 public void onClick(View v) {
-                    if (TextUtils.isEmpty(payDays)) {
+                    if (TextUtils.isEmpty(payDayIndex)) {
                         // With no scroll yet, "0" selects the first entry. This lets the user
                         // confirm the default without touching the wheel.
-                        payDays = "0";
+                        payDayIndex = "0";
                     }
-                    int index = Integer.valueOf(payDays);
+                    int index = Integer.valueOf(payDayIndex);
                     mEtPayMoneyDay.setText(payDay[index].toString());
                     popupWin.dismiss();
                 }
@@ -641,7 +641,7 @@ public class SendGoodsInfoAct extends BaseActivity implements OnClickListener{
                 mLayoutPayDay.setVisibility(View.GONE);
                 payMethod = "1";
                 mEtPayMethod.setText(tvOne.getText().toString());
-                payDays="";
+                payDayIndex="";
                 mEtPayMoneyDay.setText("");
                 mLayoutPayDate.setBackgroundResource(R.drawable.gray_edit_bg_shape);
                 mLayoutPayDate.setEnabled(false);
