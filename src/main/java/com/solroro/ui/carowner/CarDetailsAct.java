@@ -349,22 +349,22 @@ public class CarDetailsAct extends BaseActivity implements View.OnClickListener{
                             driverTwoId = data.getStringExtra("driverIdTwo");
                         }
                     }else {
-                        // The loaded drivers come back: names, the second row and the ids sent.
-                        mTvDriverOne.setText(info.getDriver_first_name());
-                        mTvDriverTwo.setText(info.getDriver_second_name());
-                        mTvDriverTwo.setVisibility(TextUtils.isEmpty(info.getDriver_second_name()) ? View.GONE : View.VISIBLE);
-                        driverOneId = info.getDriverid_first();
-                        driverTwoId = info.getDriverid_second();
+                        showLoadedDrivers();
                     }
                 }else {
-                    mTvDriverOne.setText(info.getDriver_first_name());
-                    mTvDriverTwo.setText(info.getDriver_second_name());
-                    mTvDriverTwo.setVisibility(TextUtils.isEmpty(info.getDriver_second_name()) ? View.GONE : View.VISIBLE);
-                    driverOneId = info.getDriverid_first();
-                    driverTwoId = info.getDriverid_second();
+                    showLoadedDrivers();
                 }
                 break;
         }
+    }
+
+    /** The loaded drivers come back, as when no other choice was made: names, the second row and the ids sent. */
+    private void showLoadedDrivers() {
+        mTvDriverOne.setText(info.getDriver_first_name());
+        mTvDriverTwo.setText(info.getDriver_second_name());
+        mTvDriverTwo.setVisibility(TextUtils.isEmpty(info.getDriver_second_name()) ? View.GONE : View.VISIBLE);
+        driverOneId = info.getDriverid_first();
+        driverTwoId = info.getDriverid_second();
     }
 
     /**
