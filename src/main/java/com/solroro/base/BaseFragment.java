@@ -20,6 +20,16 @@ public abstract class BaseFragment extends Fragment {
 
     protected abstract int getLayoutId();
 
+    /**
+     * Takes a root that a fragment keeps across view rebuilds out of the container that still
+     * holds it, so the pager can add it again.
+     */
+    protected static void detachFromParent(View root) {
+        if (root.getParent() != null) {
+            ((ViewGroup) root.getParent()).removeView(root);
+        }
+    }
+
     protected void initView(View rootView) {
     }
 }

@@ -38,9 +38,9 @@ public class CurrentOrdersFragment extends BaseFragment implements PullRefreshLi
         // are not repeated when the fragment's view is rebuilt.
         if (mRootView == null){
             mRootView = super.onCreateView(inflater,container,savedInstanceState);
-        } else if (mRootView.getParent() != null) {
+        } else {
             // The pager detached the old view but its wrapper still holds it.
-            ((ViewGroup) mRootView.getParent()).removeView(mRootView);
+            detachFromParent(mRootView);
         }
 
         return mRootView;

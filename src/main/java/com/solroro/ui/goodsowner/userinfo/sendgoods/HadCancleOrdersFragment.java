@@ -39,9 +39,9 @@ public class HadCancleOrdersFragment extends BaseFragment implements
 		if (mRootView == null) {
 			mRootView = super.onCreateView(inflater, container,
 					savedInstanceState);
-		} else if (mRootView.getParent() != null) {
+		} else {
 			// The pager detached the old view but its wrapper still holds it.
-			((ViewGroup) mRootView.getParent()).removeView(mRootView);
+			detachFromParent(mRootView);
 		}
 		return mRootView;
 	}

@@ -40,9 +40,9 @@ public class InOrdersFragment extends BaseFragment implements
 		if (mRootView == null) {
 			mRootView = super.onCreateView(inflater, container,
 					savedInstanceState);
-		} else if (mRootView.getParent() != null) {
+		} else {
 			// The pager detached the old view but its wrapper still holds it.
-			((ViewGroup) mRootView.getParent()).removeView(mRootView);
+			detachFromParent(mRootView);
 		}
 		return mRootView;
 	}
